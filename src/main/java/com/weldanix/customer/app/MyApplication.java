@@ -27,8 +27,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyApplication extends Application {
-    public final static String BASE_URL_MAP = "https://maps.googleapis.com";
-    public final static String BASE_URL = "http://backend.example/beta/dev/taxi/ws/v1/";
+    // Settings (system properties) point these at another server, e.g. the stand-in in stubs/.
+    public final static String BASE_URL_MAP = System.getProperty("weldanix.base_url_map", "https://maps.googleapis.com");
+    public final static String BASE_URL = System.getProperty("weldanix.base_url", "http://backend.example/beta/dev/taxi/ws/v1/");
     public static String NOTIFICATION_TOKEN = "";
 
 

@@ -3,7 +3,6 @@ package com.weldanix.customer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.location.places.Place;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,16 @@
+// Stand-in for Google Maps' CameraUpdateFactory: the real maps library is served only in AndroidX builds, which
+// clash with the play-services 15.0.1 that the location and sign-in code use. Not a renderer: it
+// keeps what is drawn so that it can be read back.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
