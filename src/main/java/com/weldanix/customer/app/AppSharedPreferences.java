@@ -1,6 +1,7 @@
 package com.weldanix.customer.app;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -8,8 +9,7 @@ import com.weldanix.customer.model.UserModel;
 
 /**
  * App-wide preferences: plain string settings (such as "language") and the signed-in user, kept
- * as Gson JSON. One instance for the process, bound to the application context on first use, so
- * later calls may pass any context.
+ * as Gson JSON. One instance for the application, so callers may pass any context.
  */
 public class AppSharedPreferences {
 
@@ -17,15 +17,24 @@ public class AppSharedPreferences {
     private static final String KEY_USER = "user_details";
     private static AppSharedPreferences sInstance;
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
     private final Gson mGson = new Gson();
 
     private AppSharedPreferences(Context context) {
+        mContext = context;
         mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * A context-less application object (MyApplication.get()) gets the instance in use; any other
+     * context binds it to its application, anew if the application changed.
+     */
     public static synchronized AppSharedPreferences getInstance(Context context) {
-        if (sInstance == null) {
+        if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null) {
+            return sInstance;
+        }
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new AppSharedPreferences(context.getApplicationContext());
         }
         return sInstance;
