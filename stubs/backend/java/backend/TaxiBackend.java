@@ -51,13 +51,14 @@ import java.util.regex.Pattern;
  * <li>{@code POST /driver/<action>} with {@code ride_id} plays the driver's app:
  * {@code accept} (optional {@code driver_id}, else the nearest free driver of the ride's car
  * type), {@code start}, {@code end} (optional {@code extra_price}; {@code meter_price} for meter
- * rides), {@code chat} ({@code message}). Each answers the push it sent; {@code /driver/pushes}
+ * rides), {@code chat} ({@code message}), {@code paid} (takes in cash what the ride still owes).
+ * Each answers the push it sent; {@code /driver/pushes}
  * lists all pushes, each {@code {"to":<push token>,"data":{push_type, ride_id, ...}}}, the data
  * being what MyFirebaseMessagingService receives.</li>
  * <li>{@code GET /images/<name>}: profile photos uploaded with register/edit_profile.</li>
  * </ul>
  * Ride status runs pending, accept, start, end, complete (or cancel). The codes and new
- * passwords that a real backend sends by SMS are kept in {@link #outbox()}.
+ * passwords that a real backend sends by SMS, and the invoices it e-mails, are kept in {@link #outbox()}.
  */
 public class TaxiBackend {
 
@@ -133,7 +134,7 @@ public class TaxiBackend {
         return objects(mRides);
     }
 
-    /** SMS the backend sent, oldest first: {"to": mobile number, "text": ...}. */
+    /** SMS and e-mails (invoices) the backend sent, oldest first: {"to": mobile number or e-mail address, "text": ...}. */
     public synchronized List<JsonObject> outbox() {
         return objects(mOutbox);
     }
@@ -388,6 +389,15 @@ public class TaxiBackend {
                 return new JsonObject();
             case "user/get_ride_details":
                 return rideView(ownRide(user, f));
+            case "user/send_invoice":
+                JsonObject invoiced = ownRide(user, f);
+                if (!is(invoiced, END, COMPLETE)) {
+                    throw fail("Only an ended ride has an invoice");
+                }
+                send(str(user, "email"), String.format(Locale.US, "Invoice %s of %s: fare %s, extras %s, discount %s, paid %s",
+                        str(invoiced, "rides_id"), str(invoiced, "date_of_rides"), str(invoiced, "total_price"),
+                        str(invoiced, "total_extra_price_after_payment"), str(invoiced, "discount_price"), str(invoiced, "paid_amount")));
+                return rideView(invoiced);
             case "user/get_my_rides":
                 return myRides(user, f.get("ride_type"));
             case "user/cancel_rides":
@@ -952,6 +962,9 @@ public class TaxiBackend {
                     throw fail("No driver has this ride");
                 }
                 return chat(str(ride, "id"), str(ride, "driver_id"), str(user, "id"), f.get("message"));
+            case "paid":
+                pay(user, f, "cash");
+                return push(user, ride, str(ride, "status"), "12", "Your cash payment was received");
             default:
                 throw new Fail("404", "Unknown driver action " + action);
         }

@@ -120,11 +120,8 @@ public interface ApiInterface {
     Call<JsonObject> callRideComplete(@Header("Vauthtoken") String Vauthtoken, @Field("ride_id") String ride_id,
                                       @Field("ws_lang") String ws_lang);
 
-    /**
-     * This posts to the same path as callGetRideDetail.
-     */
     @FormUrlEncoded
-    @POST("user/get_ride_details")
+    @POST("user/send_invoice")
     Call<JsonObject> callSendInvoice(@Header("Vauthtoken") String Vauthtoken, @Field("ride_id") String ride_id,
                                      @Field("ws_lang") String ws_lang);
 

@@ -1,0 +1,65 @@
+package com.weldanix.customer.feature.your_rides;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldanix.customer.Backend;
+import com.weldanix.customer.R;
+import com.weldanix.customer.feature.MainActivity;
+import com.weldanix.customer.feature.your_rides.modify_ride.ModifyRideActivity;
+import com.weldanix.customer.feature.your_rides.rides_details.RidesDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class YourRidesFragmentTest {
+
+    @Test
+    public void upcomingRidesOpenForModifyingAndPastRidesTheirDetails() throws Exception {
+        Backend.signIn("+972501700001");
+        String first = Backend.book("2031-05-04 09:15:00", "0");
+        String second = Backend.book("2031-05-06 18:30:00", "1");
+        String past = Backend.book("", "0");
+        Backend.drive(past, "0", "accept", "start", "end");
+        Backend.post("user/pay_with_cash", "ride_id", past);
+
+        MainActivity main = Backend.open(R.id.nav_your_rides);
+        RecyclerView list = main.findViewById(R.id.rv_your_rides);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("2031-05-06 18:30:00", text(list, 0, R.id.txt_rides_date_time));
+        assertEquals("2031-05-04 09:15:00", text(list, 1, R.id.txt_rides_date_time));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_driver_detail).getVisibility());
+        row(list, 1).findViewById(R.id.lin_main).performClick();
+        Intent modify = shadowOf(main).getNextStartedActivity();
+        assertEquals(ModifyRideActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals(first, modify.getStringExtra(ModifyRideActivity.ARGUMENT_DATA_RIDE_ID));
+
+        ((TabLayout) main.findViewById(R.id.tab_rides)).getTabAt(1).select();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        String driver = Backend.post("user/get_ride_details", "ride_id", past).getAsJsonObject().get("driver_name").getAsString();
+        assertEquals(driver, text(list, 0, R.id.txt_rider_name));
+        assertEquals("Jaffa Port", text(list, 0, R.id.drop_off));
+        row(list, 0).findViewById(R.id.lin_main).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(RidesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(past, details.getStringExtra(RidesDetailsActivity.ARGUMENT_DATA_TYPE));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+}
