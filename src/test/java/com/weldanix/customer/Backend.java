@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -101,7 +102,7 @@ public final class Backend {
 
     /** Answers the place picker that the activity started last with a place, as the picker does. */
     public static void pickPlace(Activity activity, String name, String address, double lat, double lng) {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", name)
                 .putExtra("address", address).putExtra("lat", lat).putExtra("lng", lng));
     }
@@ -113,5 +114,11 @@ public final class Backend {
         main.onNavigationItemSelected(drawer.getMenu().findItem(navItem));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Clicks the view, then runs the main looper: ButterKnife's listeners take one click per turn of it. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -389,9 +389,7 @@ public class ModifyRideActivity extends CustomActivity {
         bid.setEnabled(false);
         bid.setClickable(false);
 
-        // The "hh" here is the 12-hour field. The value is shown below in 24-hour "HH" format,
-        // taken from the parsed Date.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         Date date = null;
 
