@@ -1,0 +1,137 @@
+package com.weldanix.customer.feature.my_account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.weldanix.customer.Backend;
+import com.weldanix.customer.R;
+import com.weldanix.customer.app.MyApplication;
+import com.weldanix.customer.feature.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyAccountFragmentTest {
+
+    /** The app keeps one Picasso for its process; each test runs a new application, so it needs a new one. */
+    @Before
+    public void forgetPicasso() throws Exception {
+        Field picasso = MyApplication.class.getDeclaredField("picasso");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+    }
+
+    @Test
+    public void editsTheProfileWithPickedAddressesAndAResizedCameraPhoto() throws Exception {
+        MainActivity main = openForEditing("+972501700041");
+        assertEquals("501700041", text(main, R.id.edt_mobile));
+        ((EditText) main.findViewById(R.id.edt_mobile)).setText("0502223344");
+        Backend.click(main.findViewById(R.id.edt_location));
+        Backend.pickPlace(main, "Home", "Ibn Gabirol St 10, Tel Aviv", 32.0787, 34.7818);
+        Backend.click(main.findViewById(R.id.edt_work));
+        Backend.pickPlace(main, "Azrieli", "Menachem Begin Rd 132, Tel Aviv", 32.0745, 34.7920);
+        ((EditText) main.findViewById(R.id.edt_music)).setText("Abbey Road");
+        Backend.click(main.findViewById(R.id.img_edit_image));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888)));
+        assertEquals(300, shownPhoto(main).getIntrinsicHeight());
+
+        Backend.click(main.findViewById(R.id.txt_edit));
+        Backend.await(() -> text(main, R.id.txt_mobile).equals("+972502223344"));
+        assertEquals("Ibn Gabirol St 10, Tel Aviv", text(main, R.id.txt_location));
+        assertEquals("Menachem Begin Rd 132, Tel Aviv", text(main, R.id.txt_work));
+        assertEquals("Abbey Road", text(main, R.id.txt_music));
+        JsonObject user = Backend.post("user/myProfile").getAsJsonObject();
+        byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(user.get("profile_image").getAsString()).build())
+                .execute().body().bytes();
+        Bitmap uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(400, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
+    }
+
+    @Test
+    public void aGalleryPhotoIsShownResized() throws Exception {
+        MainActivity main = openForEditing("+972501700042");
+        Backend.click(main.findViewById(R.id.img_edit_image));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/4242");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(600, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(240, shownPhoto(main).getIntrinsicWidth());
+    }
+
+    @Test
+    public void savingRefusesABadMobileNumberThenABadEmail() throws Exception {
+        MainActivity main = openForEditing("+972501700043");
+        ((EditText) main.findViewById(R.id.edt_mobile)).setText("12");
+        Backend.click(main.findViewById(R.id.txt_edit));
+        assertEquals("Please enter a valid mobile number", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.edt_mobile)).setText("0502223355");
+        ((EditText) main.findViewById(R.id.edt_email)).setText("noa@");
+        Backend.click(main.findViewById(R.id.txt_edit));
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertEquals("+972501700043", Backend.post("user/myProfile").getAsJsonObject().get("mobile").getAsString());
+    }
+
+    /** My account of a new user, in edit mode, with the photo permissions granted. */
+    private static MainActivity openForEditing(String mobile) throws Exception {
+        Backend.signIn(mobile);
+        MainActivity main = Backend.open(R.id.nav_my_account);
+        Backend.await(() -> text(main, R.id.txt_name_up).equals("Test User"));
+        Backend.click(main.findViewById(R.id.txt_edit));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return main;
+    }
+
+    /** The photo shown once Picasso has loaded it (it hands images over in batches, 200 ms apart). */
+    private static Drawable shownPhoto(MainActivity main) throws Exception {
+        ImageView photo = main.findViewById(R.id.img_profile);
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() != null
+                    && Math.max(photo.getDrawable().getIntrinsicWidth(), photo.getDrawable().getIntrinsicHeight()) == 400;
+        });
+        return photo.getDrawable();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
