@@ -112,6 +112,11 @@ public class UserModel
         return walletAmount;
     }
 
+    public void setWalletAmount(String walletAmount)
+    {
+        this.walletAmount = walletAmount;
+    }
+
     public String getCurrency()
     {
         return currency;

@@ -15,7 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.gson.JsonObject;
 import com.weldanix.customer.R;
+import com.weldanix.customer.app.AppSharedPreferences;
 import com.weldanix.customer.app.MyApplication;
 import com.weldanix.customer.custome_view.CustomFragment;
 import com.weldanix.customer.feature.MainActivity;
@@ -83,6 +85,9 @@ public class AddMoneyFragment extends CustomFragment {
     public void successResponse(Object response, int responseApi) {
         super.successResponse(response, responseApi);
         if (responseApi == 1016) {
+            MyApplication.CURRENT_USER.setWalletAmount(((JsonObject) response).get("wallet_amount").getAsString());
+            AppSharedPreferences.getInstance(getActivity()).storeManagersDetails(MyApplication.CURRENT_USER);
+            txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));
             edtAmount.setText("");
             Toast.makeText(getActivity(), R.string.msg_trans_success, Toast.LENGTH_SHORT).show();
         }
