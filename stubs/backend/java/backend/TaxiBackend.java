@@ -79,6 +79,8 @@ public class TaxiBackend {
     private int mLastId;
     /** Token and host of the request being handled (requests are handled one at a time). */
     private String mToken, mHost;
+    /** The ws_lang of the app's last request. */
+    private String mLanguage;
 
     private TaxiBackend(int port, JsonObject seed) throws IOException {
         mSeed = seed;
@@ -139,6 +141,11 @@ public class TaxiBackend {
         return objects(mOutbox);
     }
 
+    /** The language (ws_lang) that the app's last request asked for. */
+    public synchronized String lastLanguage() {
+        return mLanguage;
+    }
+
     /** Plays the driver's app, as POST /driver/action does; answers the push sent. */
     public synchronized JsonObject driver(String action, Map<String, String> fields) {
         Form form = new Form();
@@ -168,6 +175,7 @@ public class TaxiBackend {
                 form.parse(new String(body, StandardCharsets.UTF_8));
             }
             if (path.startsWith("/ws/v1/")) {
+                mLanguage = form.get("ws_lang");
                 reply = envelope("200", "success", "Success");
                 reply.add("data", api(path.substring("/ws/v1/".length()), form));
             } else if (path.equals("/maps/api/directions/json")) {
