@@ -72,6 +72,9 @@ public class ApiProcess {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    // A call cancelled with its screen (WebApiRepository.cancelAllApi) reports nothing.
+                    if (call.isCanceled())
+                        return;
                     if (isShowError)
                         Helper.showError(app, t.getLocalizedMessage());
                     // Any transport failure, such as a timeout, is reported as noInternet().

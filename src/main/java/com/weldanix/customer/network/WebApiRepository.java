@@ -73,12 +73,12 @@ public class WebApiRepository implements AppConstants {
     }
 
     /**
-     * Cancels a call only if it has not started executing and is not already cancelled, then
-     * always drops it from the tracking list. Removing by index shifts every later entry down by
-     * one, so any index a caller holds for a later entry is off by one after this returns.
+     * Cancels a call unless it is already cancelled, then always drops it from the tracking list.
+     * Removing by index shifts every later entry down by one, so any index a caller holds for a
+     * later entry is off by one after this returns.
      */
     public void cancelOneApi(int index) {
-        if (!mRunningApiRequest.get(index).isExecuted() && !mRunningApiRequest.get(index).isCanceled()) {
+        if (!mRunningApiRequest.get(index).isCanceled()) {
             mRunningApiRequest.get(index).cancel();
         }
         mRunningApiRequest.remove(index);

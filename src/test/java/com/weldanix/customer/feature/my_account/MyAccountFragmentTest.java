@@ -8,7 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.weldanix.customer.feature.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,20 @@ public class MyAccountFragmentTest {
         Backend.click(main.findViewById(R.id.txt_edit));
         assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
         assertEquals("+972501700043", Backend.post("user/myProfile").getAsJsonObject().get("mobile").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesDropsItsRequest() throws Exception {
+        Backend.signIn("+972501700044");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((NavigationView) main.findViewById(R.id.main_navigation)).getMenu();
+        for (int item : new int[]{R.id.nav_my_account, R.id.nav_setting}) {
+            main.onNavigationItemSelected(menu.findItem(item));
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** My account of a new user, in edit mode, with the photo permissions granted. */
