@@ -824,6 +824,8 @@ public class ModifyRideActivity extends CustomActivity {
             pickUpLocationsAdapter.notifyDataSetChanged();
             generateRoute();
         }
+        // A map that was ready before the ride arrived routes and prices it now.
+        generateRoute();
 
         txtTitle.setText(rideDetailModel.getRidesId());
 
