@@ -47,6 +47,8 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
 
     private GoogleMap mMap;
     private MapCallBack mMapCallBack;
+    /** Counts clearMap calls, so that a route asked for before the last one is not drawn. */
+    private int mClearCount;
 
     public interface MapCallBack {
         void callbackReady();
@@ -87,8 +89,9 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
         }
     }
 
-    /** Removes every marker and route; the camera stays where it is. */
+    /** Removes every marker and route, also routes still being fetched; the camera stays. */
     public void clearMap() {
+        mClearCount++;
         mMap.clear();
     }
 
@@ -155,9 +158,13 @@ public class MapFragment extends SupportMapFragment implements OnMapReadyCallbac
     }
 
     private Callback<DirectionResults> drawRoute(final Context context) {
+        final int clearCount = mClearCount;
         return new Callback<DirectionResults>() {
             @Override
             public void onResponse(Call<DirectionResults> call, Response<DirectionResults> response) {
+                if (clearCount != mClearCount) {
+                    return;
+                }
                 DirectionResults results = response.body();
                 if (results == null || !STATUS_OK.equals(results.getStatus())) {
                     Log.e(TAG, "No route: " + (results == null ? response.code() : results.getStatus()));
