@@ -136,6 +136,8 @@ public class ConfirmRideActivity extends CustomActivity {
         this.pickUpLocationsList = this.bookRideModel.getPickupLocationsArralist();
         this.dropOffLocationsList = this.bookRideModel.getDropoffLocationsArralist();
         this.carTypesModel = this.bookRideModel.getCarTypesModel();
+        this.strWaitMinute = this.bookRideModel.getWaitMinute();
+        this.strWaitPrice = this.bookRideModel.getWaitPrice();
         init();
         this.pickUpLocationsAdapter = new PickUpLocationsAdapter(this, "confirm");
         this.pickUpLocationsAdapter.cleardata();
