@@ -1,0 +1,77 @@
+package com.weldanix.customer.feature.home.confirm_ride;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.weldanix.customer.R;
+import com.weldanix.customer.feature.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static com.weldanix.customer.Backend.await;
+import static com.weldanix.customer.feature.home.HomeFragmentTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Promo codes and payment on the confirm screen, reached through the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmRideActivityTest {
+
+    @Test
+    public void promoCodesChangeTheTotalAndTheBooking() throws Exception {
+        ConfirmRideActivity confirm = rideNow(homeWithRoute(), 0);
+        double[] route = route(PICKUP, EXTRA, DROP_OFF);
+        double fare = Math.round(vanFare(route[0], route[1]) * 100) / 100.0;
+        DecimalFormat money = new DecimalFormat("##.##");
+
+        applyPromo(confirm, "WELCOME1O");
+        assertEquals("This promo code is not valid", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.findViewById(R.id.tv_remove_promo).isShown());
+        applyPromo(confirm, "FLAT15");
+        assertEquals("FLAT15", text(confirm, R.id.tv_applied_promo));
+        assertEquals("₪" + money.format(fare - 15), text(confirm, R.id.tv_total_fare));
+        click(confirm.findViewById(R.id.tv_remove_promo));
+        await(() -> confirm.findViewById(R.id.et_promocode).isEnabled());
+        assertEquals("₪" + money.format(fare), text(confirm, R.id.tv_total_fare));
+        applyPromo(confirm, "WELCOME10");
+        assertEquals("₪" + money.format(fare * 0.9), text(confirm, R.id.tv_total_fare));
+
+        click(confirm.findViewById(R.id.btn_confirm_booking));
+        JsonObject ride = bookedRide(confirm);
+        assertEquals("1", ride.get("promocode_id").getAsString());
+        assertEquals(String.format(Locale.US, "%.2f", fare * 0.9), ride.get("pay_price").getAsString());
+    }
+
+    @Test
+    public void paymentNeedsAMethodAValidCardAndEnoughInTheWallet() throws Exception {
+        MainActivity main = homeWithRoute();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 4);
+        click(schedule(main, at, "", true).findViewById(R.id.btn_done));
+        ConfirmRideActivity confirm = confirmScreen(main);
+        click(confirm.findViewById(R.id.btn_confirm_booking));
+        pay(-1, null);
+        assertEquals(confirm.getString(R.string.error_select_payment_method), ShadowToast.getTextOfLatestToast());
+        pay(R.id.rb_credit_debit, "4242424242424241");
+        assertEquals(confirm.getString(R.string.error_invalid_card_detail), ShadowToast.getTextOfLatestToast());
+        pay(R.id.rb_wallet, null);
+        await(() -> "Your wallet balance is too low".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    private static void applyPromo(ConfirmRideActivity confirm, String code) throws Exception {
+        ((EditText) confirm.findViewById(R.id.et_promocode)).setText(code);
+        int toasts = ShadowToast.shownToastCount();
+        click(confirm.findViewById(R.id.tv_apply));
+        await(() -> confirm.findViewById(R.id.tv_remove_promo).isShown() || ShadowToast.shownToastCount() > toasts);
+    }
+}
