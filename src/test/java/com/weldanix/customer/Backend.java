@@ -1,17 +1,32 @@
 package com.weldanix.customer;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weldanix.customer.app.AppSharedPreferences;
 import com.weldanix.customer.app.MyApplication;
+import com.weldanix.customer.fcm.MyFirebaseMessagingService;
 import com.weldanix.customer.model.UserModel;
 import com.weldanix.customer.utils.Converter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.TaxiBackend;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -55,5 +70,78 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * Books a ride "now" for the signed-in user: two pick-up points in Tel Aviv to one drop-off,
+     * car type 1, priced 31.20; answers the ride's id. Rides of earlier tests that still hold a
+     * driver are driven to their end first, so that the drivers are free.
+     */
+    public static String bookRide(String... fields) throws Exception {
+        for (JsonObject ride : start().rides()) {
+            String status = ride.get("status").getAsString();
+            for (String action : status.equals("accept") ? new String[]{"start", "end"} : status.equals("start") ? new String[]{"end"} : new String[0]) {
+                start().driver(action, Collections.singletonMap("ride_id", ride.get("id").getAsString()));
+            }
+        }
+        FormBody.Builder form = new FormBody.Builder().add("asap", "1").add("car_type_id", "1")
+                .add("pick_up_location[]", "Dizengoff Center,Tel Aviv").add("pick_up_lat[]", "32.0753").add("pick_up_lng[]", "34.7749")
+                .add("pick_up_location[]", "Habima,Tel Aviv").add("pick_up_lat[]", "32.0726").add("pick_up_lng[]", "34.7794")
+                .add("drop_off_location", "Azrieli,Tel Aviv").add("drop_off_lat", "32.0745").add("drop_off_lng", "34.7918")
+                .add("total_price", "31.20").add("pay_price", "31.20").add("km_of_rides", "2.5").add("min_travel_in_min", "6");
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(MyApplication.BASE_URL + "user/book_rides")
+                .header("Vauthtoken", MyApplication.getAuthIdString()).post(form.build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("ride_id").getAsString();
+    }
+
+    /**
+     * Plays the driver's action on the ride (more fields as key, value pairs) and hands the push
+     * that the backend sends to the app as Firebase would, a second after the last one (the
+     * test clock stands still); answers the push's data.
+     */
+    public static JsonObject push(String action, String rideId, String... fields) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Map<String, String> form = new HashMap<>();
+        form.put("ride_id", rideId);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        JsonObject data = start().driver(action, form).getAsJsonObject("data");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class);
+        for (Map.Entry<String, JsonElement> field : data.entrySet()) {
+            intent.putExtra(field.getKey(), field.getValue().getAsString());
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        return data;
+    }
+
+    /** The ride as the stand-in stores it. */
+    public static JsonObject ride(String id) throws Exception {
+        for (JsonObject ride : start().rides()) {
+            if (ride.get("id").getAsString().equals(id)) {
+                return ride;
+            }
+        }
+        throw new AssertionError("no ride " + id);
+    }
+
+    /** Taps the latest notification, which goes away (they are auto-cancel); answers the Intent it starts. */
+    public static Intent tapLatestNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification latest = Collections.max(shadowOf(manager).getAllNotifications(), (a, b) -> Long.compare(a.when, b.when));
+        manager.cancelAll();
+        return shadowOf(latest.contentIntent).getSavedIntent();
+    }
+
+    /** The map that the screen's MapFragment (in R.id.map) draws on. */
+    public static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 }
