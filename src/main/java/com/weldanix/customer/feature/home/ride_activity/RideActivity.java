@@ -460,6 +460,7 @@ public class RideActivity extends CustomActivity {
             public void callbackReady() {
                 isMapReady = true;
                 generateRoute();
+                setData(rideDetailModel);
             }
         });
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
