@@ -327,6 +327,8 @@ public class ComplateRideActivity extends CustomActivity {
                         }
 
                     } else if (paymentType.equalsIgnoreCase("cash")) {
+                        paymentDailog.dismiss();
+                        paymentDailog = null;
                         callPayByCash(rideId);
                     }
                 } else {
