@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatDelegate;
 import android.widget.ImageView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.squareup.picasso.Picasso;
 import com.weldanix.customer.R;
 import com.weldanix.customer.model.UserModel;
@@ -133,6 +134,10 @@ public class MyApplication extends Application {
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         getWebService();
+        // Firebase announces the token (onTokenRefresh) only when it makes one, not at each start.
+        if (FirebaseInstanceId.getInstance().getToken() != null) {
+            NOTIFICATION_TOKEN = FirebaseInstanceId.getInstance().getToken();
+        }
         if (AppSharedPreferences.getInstance(getApplicationContext()).getString("language").equals("")) {
             AppSharedPreferences.getInstance(getApplicationContext()).setString("language", "iw");
         }
