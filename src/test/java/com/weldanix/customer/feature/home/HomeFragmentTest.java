@@ -368,10 +368,14 @@ public class HomeFragmentTest {
         throw new AssertionError("no ride " + next.getExtras());
     }
 
-    /** The fare by the app's rule from the route's metres and seconds, with the van's and a new user's pricing of seed.json. */
+    /**
+     * The fare by the app's rule from the route's metres and seconds, with the van's and a new
+     * user's pricing of seed.json: 25 % more from 18:00 to 04:00 (UTC, the stand-in's clock).
+     */
     public static double vanFare(double metres, double seconds) {
         double fare = metres / 1000 * 2.6 + seconds / 60 * 0.6;
-        fare *= 1.25 * 1.20;
+        int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        fare *= (hour >= 18 || hour < 4 ? 1.25 : 1) * 1.20;
         return (fare + 12.30) * 1.17;
     }
 
