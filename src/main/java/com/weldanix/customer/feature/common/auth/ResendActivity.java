@@ -227,7 +227,9 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
 
         // 1007: check-user response after resend; 1001 and 1020: login responses
         if (reqId == 1007) {
-            checkUserModel = (CheckUserModel) p_Response;
+            CheckUserModel resent = (CheckUserModel) p_Response;
+            checkUserModel.setOTP(resent.getOTP());
+            checkUserModel.setUserId(resent.getUserId());
         } else if (reqId == 1001) {
 
             AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
