@@ -109,10 +109,10 @@ public class WebApiRepository implements AppConstants {
                 Helper.showToast(application, application.getString(R.string.error_mobile_number));
             return null;
         } else {
-            // Only this call prepends "966" to the number; checkUserExist and callLoginApi send
-            // the number exactly as given. For example, "501234567" is sent here as
-            // "966501234567".
-            mRunningApiRequest.add(MyApplication.get(application).getWebService().callForgotPassword("966" + phoneNo, countryCode));
+            // Only this call prepends the country code to the number; checkUserExist and
+            // callLoginApi send the number exactly as given. For example, "501234567" with "972"
+            // is sent here as "972501234567".
+            mRunningApiRequest.add(MyApplication.get(application).getWebService().callForgotPassword(countryCode + phoneNo, AppSharedPreferences.getInstance(application).getString("language")));
             // The Call just appended is at the last index. Reading it back by size() - 1 relies on
             // nothing else adding to the list between the add and this line, which holds only
             // while all calls come from a single thread.

@@ -33,7 +33,8 @@ public class ForgotPasswordActivity extends CustomActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        mWebApiRepository.callForgotPasswordApi(edtMobile.getText().toString(), ccp.getSelectedCountryCode());
+        // The number follows the country code without its national leading 0.
+        mWebApiRepository.callForgotPasswordApi(edtMobile.getText().toString().replaceFirst("^0", ""), ccp.getSelectedCountryCode());
     }
 
     @Override
