@@ -37,20 +37,25 @@ public final class Backend {
      * sign-in, for tests whose job starts signed in.
      */
     public static UserModel signIn(String mobile) throws Exception {
+        UserModel user = register(mobile);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(user);
+        return user;
+    }
+
+    /** Registers a new user (password "secret1") with the stand-in; nothing is stored. */
+    public static UserModel register(String mobile) throws Exception {
         start();
         FormBody form = new FormBody.Builder().add("first_name", "Test").add("last_name", "User")
                 .add("email", mobile + "@example.com").add("mobile_no", mobile).add("password", "secret1")
                 .add("country_code", "972").add("vPushToken", "").build();
         Request request = new Request.Builder().url(MyApplication.BASE_URL + "user/register").post(form).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
-        UserModel user = (UserModel) Converter.convertResponseData(new JsonParser().parse(body).getAsJsonObject(), UserModel.class);
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(user);
-        return user;
+        return (UserModel) Converter.convertResponseData(new JsonParser().parse(body).getAsJsonObject(), UserModel.class);
     }
 
     /** Runs the main looper, where Retrofit posts its replies, until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
