@@ -44,7 +44,7 @@ public class YourRidesFragmentTest {
 
         ((TabLayout) main.findViewById(R.id.tab_rides)).getTabAt(1).select();
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
-        String driver = Backend.post("user/get_ride_details", "ride_id", past).getAsJsonObject().get("driver_name").getAsString();
+        String driver = Backend.ride(past).get("driver_name").getAsString();
         assertEquals(driver, text(list, 0, R.id.txt_rider_name));
         assertEquals("Jaffa Port", text(list, 0, R.id.drop_off));
         row(list, 0).findViewById(R.id.lin_main).performClick();

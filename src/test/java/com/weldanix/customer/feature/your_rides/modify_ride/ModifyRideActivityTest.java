@@ -58,8 +58,8 @@ public class ModifyRideActivityTest {
         ((EditText) schedule.findViewById(R.id.edt_wait_for)).setText("5");
         assertEquals("7.5", text(schedule, R.id.tv_wait_price));
         schedule.findViewById(R.id.btn_done).performClick();
-        Backend.await(() -> ride(id).get("drop_off_location").getAsString().equals("Tel Aviv Port,Hangar 11"));
-        JsonObject ride = ride(id);
+        Backend.await(() -> Backend.ride(id).get("drop_off_location").getAsString().equals("Tel Aviv Port,Hangar 11"));
+        JsonObject ride = Backend.ride(id);
         JsonArray pickups = ride.getAsJsonArray("pickup_locations");
         assertEquals(2, pickups.size());
         assertEquals("Sarona Market,Kalman Magen St 3", pickups.get(1).getAsJsonObject().get("location").getAsString());
@@ -84,8 +84,8 @@ public class ModifyRideActivityTest {
         Backend.await(() -> activity.isFinishing());
         assertEquals("Your ride has been cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(soon, ride(id).get("date_of_rides").getAsString());
-        assertEquals("cancel", ride(id).get("status").getAsString());
+        assertEquals(soon, Backend.ride(id).get("date_of_rides").getAsString());
+        assertEquals("cancel", Backend.ride(id).get("status").getAsString());
     }
 
     private static ModifyRideActivity open(String id) throws Exception {
@@ -94,10 +94,6 @@ public class ModifyRideActivityTest {
         ModifyRideActivity activity = Robolectric.buildActivity(ModifyRideActivity.class, intent).setup().get();
         Backend.await(() -> !((TextView) activity.findViewById(R.id.txt_title)).getText().toString().isEmpty());
         return activity;
-    }
-
-    private static JsonObject ride(String id) throws Exception {
-        return Backend.post("user/get_ride_details", "ride_id", id).getAsJsonObject();
     }
 
     private static String text(Dialog dialog, int id) {

@@ -6,15 +6,11 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Polyline;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.stripe.android.view.CardInputWidget;
 import com.weldanix.customer.Backend;
 import com.weldanix.customer.R;
-import com.weldanix.customer.fcm.MyFirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,16 +30,14 @@ public class RidesDetailsActivityTest {
     public void showsThePastRideThenPaysItsExtraByCardAndEmailsTheInvoice() throws Exception {
         String id = endedRide("+972501700011", "15");
         RidesDetailsActivity activity = open(id);
-        assertEquals(ride(id).get("rides_id").getAsString(), text(activity, R.id.txt_title));
+        assertEquals(Backend.ride(id).get("rides_id").getAsString(), text(activity, R.id.txt_title));
         assertEquals("₪48.2", text(activity, R.id.tv_fare_price));
         assertEquals("₪15", text(activity, R.id.tv_extra_price));
         assertEquals("7.4 km", text(activity, R.id.tv_kilometers));
         assertEquals("Dizengoff Center", text(activity, R.id.tv_pickup_address));
         assertEquals("Pay: ₪15", text(activity, R.id.btn_pay_extra));
-        List<Polyline> route = new java.util.ArrayList<>();
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> route.addAll(map.getPolylines()));
-        Backend.await(() -> !route.isEmpty());
-        List<LatLng> points = route.get(0).getPoints();
+        Backend.await(() -> !Backend.map(activity).getPolylines().isEmpty());
+        List<LatLng> points = Backend.map(activity).getPolylines().get(0).getPoints();
         assertEquals(32.0754, points.get(0).latitude, 1e-5);
         assertEquals(34.7506, points.get(points.size() - 1).longitude, 1e-5);
 
@@ -55,15 +48,15 @@ public class RidesDetailsActivityTest {
         card.setCvcCode("123");
         dialog.findViewById(R.id.btn_pay).performClick();
         Backend.await(() -> activity.findViewById(R.id.btn_pay_extra).getVisibility() == View.GONE);
-        assertEquals("card", ride(id).get("payment_type").getAsString());
-        assertEquals("63.20", ride(id).get("paid_amount").getAsString());
+        assertEquals("card", Backend.ride(id).get("payment_type").getAsString());
+        assertEquals("63.20", Backend.ride(id).get("paid_amount").getAsString());
 
         activity.findViewById(R.id.btn_email_invoice).performClick();
         Backend.await(() -> "The invoice has been sent to your email".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> outbox = Backend.start().outbox();
         JsonObject mail = outbox.get(outbox.size() - 1);
         assertEquals("+972501700011@example.com", mail.get("to").getAsString());
-        assertEquals("Invoice " + ride(id).get("rides_id").getAsString(), mail.get("text").getAsString().split(" of ")[0]);
+        assertEquals("Invoice " + Backend.ride(id).get("rides_id").getAsString(), mail.get("text").getAsString().split(" of ")[0]);
         assertEquals(true, mail.get("text").getAsString().endsWith("paid 63.20"));
     }
 
@@ -83,7 +76,7 @@ public class RidesDetailsActivityTest {
         dialog = payDialog(activity, R.id.rb_wallet);
         dialog.findViewById(R.id.btn_pay).performClick();
         Backend.await(() -> "Your wallet balance is too low".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", ride(id).get("is_extra_after_payment").getAsString());
+        assertEquals("1", Backend.ride(id).get("is_extra_after_payment").getAsString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pay_extra).getVisibility());
     }
 
@@ -91,14 +84,7 @@ public class RidesDetailsActivityTest {
     public void aPaymentConfirmPushRefreshesTheOpenScreen() throws Exception {
         String id = endedRide("+972501700013", "20");
         RidesDetailsActivity activity = open(id);
-        Backend.drive(id, "0", "paid");
-        List<JsonObject> pushes = Backend.start().pushes();
-        Intent push = new Intent();
-        for (Map.Entry<String, JsonElement> field : pushes.get(pushes.size() - 1).getAsJsonObject("data").entrySet()) {
-            push.putExtra(field.getKey(), field.getValue().getAsString());
-        }
-        assertEquals("12", push.getStringExtra("push_type"));
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        assertEquals("12", Backend.push("paid", id).get("push_type").getAsString());
         Backend.await(() -> activity.findViewById(R.id.btn_pay_extra).getVisibility() == View.GONE);
     }
 
@@ -123,10 +109,6 @@ public class RidesDetailsActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(method)).setChecked(true);
         return dialog;
-    }
-
-    private static JsonObject ride(String id) throws Exception {
-        return Backend.post("user/get_ride_details", "ride_id", id).getAsJsonObject();
     }
 
     private static String text(RidesDetailsActivity activity, int id) {
