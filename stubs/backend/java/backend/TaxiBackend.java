@@ -52,13 +52,14 @@ import java.util.regex.Pattern;
  * {@code accept} (optional {@code driver_id}, else the nearest free driver of the ride's car
  * type), {@code start}, {@code end} (optional {@code extra_price}; {@code meter_price} for meter
  * rides), {@code chat} ({@code message}), {@code paid} (takes in cash what the ride still owes).
- * Each answers the push it sent; {@code /driver/pushes}
- * lists all pushes, each {@code {"to":<push token>,"data":{push_type, ride_id, ...}}}, the data
- * being what MyFirebaseMessagingService receives.</li>
+ * Each answers the push it sent; {@code /driver/pushes} lists all pushes, each
+ * {@code {"to":<push token>,"data":{push_type, ride_id, ...}}}, the data being what
+ * MyFirebaseMessagingService receives.</li>
  * <li>{@code GET /images/<name>}: profile photos uploaded with register/edit_profile.</li>
  * </ul>
  * Ride status runs pending, accept, start, end, complete (or cancel). The codes and new
- * passwords that a real backend sends by SMS, and the invoices it e-mails, are kept in {@link #outbox()}.
+ * passwords that a real backend sends by SMS, and the invoices that it e-mails, are kept in
+ * {@link #outbox()}.
  */
 public class TaxiBackend {
 
@@ -136,7 +137,7 @@ public class TaxiBackend {
         return objects(mRides);
     }
 
-    /** SMS and e-mails (invoices) the backend sent, oldest first: {"to": mobile number or e-mail address, "text": ...}. */
+    /** SMS and e-mails the backend sent, oldest first: {"to": mobile number or e-mail address, "text": ...}. */
     public synchronized List<JsonObject> outbox() {
         return objects(mOutbox);
     }
