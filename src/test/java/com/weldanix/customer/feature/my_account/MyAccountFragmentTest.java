@@ -59,6 +59,7 @@ public class MyAccountFragmentTest {
         MainActivity main = openForEditing("+972501700041");
         assertEquals("501700041", text(main, R.id.edt_mobile));
         ((EditText) main.findViewById(R.id.edt_mobile)).setText("0502223344");
+        ((EditText) main.findViewById(R.id.edt_email)).setText("noa.levi@example.com");
         Backend.click(main.findViewById(R.id.edt_location));
         Backend.pickPlace(main, "Home", "Ibn Gabirol St 10, Tel Aviv", 32.0787, 34.7818);
         Backend.click(main.findViewById(R.id.edt_work));
@@ -76,6 +77,7 @@ public class MyAccountFragmentTest {
         assertEquals("Ibn Gabirol St 10, Tel Aviv", text(main, R.id.txt_location));
         assertEquals("Menachem Begin Rd 132, Tel Aviv", text(main, R.id.txt_work));
         assertEquals("Abbey Road", text(main, R.id.txt_music));
+        assertEquals("noa.levi@example.com", text(main, R.id.txt_email));
         JsonObject user = Backend.post("user/myProfile").getAsJsonObject();
         byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(user.get("profile_image").getAsString()).build())
                 .execute().body().bytes();
