@@ -1,36 +1,10 @@
 package com.weldanix.customer.feature.home.track_order;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.weldanix.customer.feature.your_rides.RidesPickupPointsModel;
 
 /**
- * One pickup stop of a ride; lat and lng are decimal strings.
+ * One pickup stop of a ride, as the ride details list them: the app's pickup point model under
+ * the name these screens use.
  */
-public class PickupLocationsModel
-{
-
-    @SerializedName("location")
-    @Expose
-    private String location;
-    @SerializedName("lat")
-    @Expose
-    private String lat;
-    @SerializedName("lng")
-    @Expose
-    private String lng;
-
-    public String getLocation()
-    {
-        return location;
-    }
-
-    public String getLat()
-    {
-        return lat;
-    }
-
-    public String getLng()
-    {
-        return lng;
-    }
+public class PickupLocationsModel extends RidesPickupPointsModel {
 }
