@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -209,6 +210,10 @@ public final class Backend {
         main.onNavigationItemSelected(drawer.getMenu().findItem(navItem));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view, then runs the main looper: ButterKnife's listeners take one click per turn of it. */

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.StandInPlacePickerActivity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
@@ -62,6 +61,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.weldanix.customer.Backend.click;
+import static com.weldanix.customer.Backend.map;
+import static com.weldanix.customer.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -426,25 +428,8 @@ public class HomeFragmentTest {
         }
     }
 
-    static GoogleMap map(FragmentActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
-        idle();
-        return map[0];
-    }
-
     static RecyclerView carTypes(Activity main) {
         return main.findViewById(R.id.recycler_view);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view and lets the app react (ButterKnife takes no tap until the main looper has run). */
-    public static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     public static void idle() {

@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.weldanix.customer.Backend;
@@ -39,6 +38,7 @@ import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.weldanix.customer.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,7 +149,4 @@ public class MyAccountFragmentTest {
         return photo.getDrawable();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -16,6 +16,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static com.weldanix.customer.Backend.await;
+import static com.weldanix.customer.Backend.click;
+import static com.weldanix.customer.Backend.text;
 import static com.weldanix.customer.feature.home.HomeFragmentTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.StandInPlacePickerActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -27,16 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
+import static com.weldanix.customer.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideActivityTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void startedRideShowsRouteNavigatesAndTakesANewDropOff() throws Exception {
