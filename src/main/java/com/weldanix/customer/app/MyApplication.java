@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.v7.app.AppCompatDelegate;
@@ -39,6 +40,8 @@ public class MyApplication extends Application {
     private static Retrofit retrofit;
     private static Retrofit retrofitMap;
     private static Picasso picasso;
+    // Set at start; request and reply bodies are logged only in a debuggable build.
+    private static boolean isDebuggable;
     public static String LOGIN_SIGNUP_FLAG = "";
     private ApiInterface webService;
     private ApiMapInterface mapWebService;
@@ -79,7 +82,7 @@ public class MyApplication extends Application {
     public static Retrofit getRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(isDebuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
 
         if (retrofit == null) {
@@ -95,7 +98,7 @@ public class MyApplication extends Application {
     public static Retrofit getMapRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(isDebuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
 
         if (retrofitMap == null) {
@@ -133,6 +136,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        isDebuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         getWebService();
         // Firebase announces the token (onTokenRefresh) only when it makes one, not at each start.
         if (FirebaseInstanceId.getInstance().getToken() != null) {
