@@ -107,11 +107,16 @@ public class YourRidesAdpter extends RecyclerView.Adapter<YourRidesAdpter.MyView
             dropOff.setText(model.getDropOffLocation());
             txtRiderName.setText(model.getDriverName());
             txtCarNumber.setText(model.getDriverVehicleNo());
-            // The image loads only for a non-empty value; otherwise the image view keeps whatever
-            // it showed before.
+            // The image loads only for a non-empty value; otherwise a recycled row drops the
+            // previous ride's photo (and any load still on its way) for the default picture.
             if (model.getDriverImage() != null && !model.getDriverImage().equalsIgnoreCase(""))
             {
                 MyApplication.loadCircleImage(context1, Uri.parse(model.getDriverImage()), imgRiderProfileImage);
+            }
+            else
+            {
+                MyApplication.getPicasso(context1).cancelRequest(imgRiderProfileImage);
+                imgRiderProfileImage.setImageResource(R.drawable.img_dummy);
             }
 
             linMain.setOnClickListener(new View.OnClickListener()

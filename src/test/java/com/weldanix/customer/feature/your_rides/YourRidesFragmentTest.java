@@ -1,13 +1,18 @@
 package com.weldanix.customer.feature.your_rides;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldanix.customer.Backend;
 import com.weldanix.customer.R;
+import com.weldanix.customer.app.MyApplication;
 import com.weldanix.customer.feature.MainActivity;
 import com.weldanix.customer.feature.your_rides.modify_ride.ModifyRideActivity;
 import com.weldanix.customer.feature.your_rides.rides_details.RidesDetailsActivity;
@@ -15,8 +20,15 @@ import com.weldanix.customer.feature.your_rides.rides_details.RidesDetailsActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,40 @@ public class YourRidesFragmentTest {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(RidesDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(past, details.getStringExtra(RidesDetailsActivity.ARGUMENT_DATA_TYPE));
+    }
+
+    @Test
+    public void aDriverWithoutAPhotoDoesNotShowThePreviousRowsPhoto() throws Exception {
+        Field picasso = MyApplication.class.getDeclaredField("picasso");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+        Backend.signIn("+972501700002");
+        String past = Backend.book("", "0");
+        Backend.drive(past, "0", "accept", "start", "end");
+        Backend.post("user/pay_with_cash", "ride_id", past);
+        Backend.drive(Backend.book("2031-05-04 09:15:00", "0"), "0", "accept");
+        Uri photo = Uri.parse("content://com.weldanix.test/driver.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        Backend.ride(past).addProperty("driver_img", photo.toString());
+
+        MainActivity main = Backend.open(R.id.nav_your_rides);
+        RecyclerView list = main.findViewById(R.id.rv_your_rides);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        ((TabLayout) main.findViewById(R.id.tab_rides)).getTabAt(1).select();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && photoWidth(list) == 120);
+        ((TabLayout) main.findViewById(R.id.tab_rides)).getTabAt(0).select();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_driver_detail).getVisibility());
+        assertNotEquals(120, photoWidth(list));
+    }
+
+    private static int photoWidth(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ImageView image = row(list, 0).findViewById(R.id.img_rider_profile_image);
+        return image.getDrawable() == null ? 0 : image.getDrawable().getIntrinsicWidth();
     }
 
     private static View row(RecyclerView list, int position) {
