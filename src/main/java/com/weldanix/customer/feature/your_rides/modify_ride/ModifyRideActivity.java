@@ -311,6 +311,8 @@ public class ModifyRideActivity extends CustomActivity {
 
         pickupDialog = CustomDialog.addPickupDailog(ModifyRideActivity.this);
         pickupDialog.show();
+        // Each dialog starts with no place; only a place picked in it is added.
+        pickupPlace = null;
 
         et_passenger_name = pickupDialog.findViewById(R.id.et_name);
         et_address = pickupDialog.findViewById(R.id.et_address);

@@ -46,6 +46,12 @@ public class ModifyRideActivityTest {
         pickup.findViewById(R.id.et_address).performClick();
         Backend.pickPlace(activity, "Sarona Market", "Kalman Magen St 3", 32.0712, 34.7869);
         pickup.findViewById(R.id.btn_done).performClick();
+        Backend.click(activity.findViewById(R.id.btn_add_more_pickup));
+        pickup = ShadowDialog.getLatestDialog();
+        ((EditText) pickup.findViewById(R.id.et_name)).setText("Dan");
+        pickup.findViewById(R.id.btn_done).performClick();
+        assertEquals(activity.getString(R.string.error_add_name_address), ShadowToast.getTextOfLatestToast());
+        pickup.findViewById(R.id.btn_cancel).performClick();
         Backend.click(activity.findViewById(R.id.ll_add_dropoff_loc));
         Backend.pickPlace(activity, "Tel Aviv Port", "Hangar 11", 32.0977, 34.7729);
         double km = km(32.0754, 34.7757, 32.0712, 34.7869, 32.0977, 34.7729);
