@@ -74,6 +74,10 @@ public class AddMoneyFragment extends CustomFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (paymentDailog != null) {
+            paymentDailog.dismiss();
+            paymentDailog = null;
+        }
         unbinder.unbind();
     }
 

@@ -194,7 +194,8 @@ public class SettingFragment extends CustomFragment
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     // Finishing the current activity leaves only the newly started MainActivity,
-                    // built with the new locale.
+                    // built with the new locale; the dialog is closed with it.
+                    changeLangDialog.dismiss();
                     getActivity().finish();
                 }
                 else if (AppSharedPreferences.getInstance(getContext()).getString("language").equals("iw"))
@@ -208,6 +209,7 @@ public class SettingFragment extends CustomFragment
                     AppSharedPreferences.getInstance(getContext()).setString("language", "en");
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
+                    changeLangDialog.dismiss();
                     getActivity().finish();
                 }
             }
