@@ -198,8 +198,16 @@ public class MyAccountFragment extends CustomFragment {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                // This stream is never closed here.
                 Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null)
+                        imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // An image that cannot be opened or decoded leaves the photo as it was.
+                if (bitmap == null)
+                    return;
                 Bitmap resized = Helper.getResizedBitmap(bitmap, 400);
 
                 Uri uri = getImageUri(getActivity(), resized);
@@ -402,9 +410,9 @@ public class MyAccountFragment extends CustomFragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // This compressed buffer is never read; insertImage stores inImage itself.
         inImage.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-        // insertImage can return null, and Uri.parse would then fail.
+        // insertImage returns null when the store refuses the image; then there is no URI to load.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 

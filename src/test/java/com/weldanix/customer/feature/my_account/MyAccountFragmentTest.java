@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
@@ -87,8 +88,12 @@ public class MyAccountFragmentTest {
     }
 
     @Test
-    public void aGalleryPhotoIsShownResized() throws Exception {
+    public void aGalleryPhotoThatCannotBeOpenedIsSkippedAndAnotherIsShownResized() throws Exception {
         MainActivity main = openForEditing("+972501700042");
+        Backend.click(main.findViewById(R.id.img_edit_image));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "deleted.jpg"))));
         Backend.click(main.findViewById(R.id.img_edit_image));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent gallery = shadowOf(main).getNextStartedActivity();
