@@ -1,7 +1,7 @@
 // Stand-in for the CountryCodePicker library's picker: it is served only as AndroidX builds, which
 // clash with support library 28. It shows "+code" for the selected region (Israel until another
-// is chosen by tapping it), and checks the number in the registered edit field with
-// libphonenumber.
+// is chosen by tapping it or set by its calling code), and checks the number in the registered
+// edit field with libphonenumber.
 package com.hbb20;
 
 import android.content.Context;
@@ -69,6 +69,18 @@ public class CountryCodePicker extends AppCompatTextView {
     public void setPhoneNumberValidityChangeListener(PhoneNumberValidityChangeListener listener) {
         mValidityChangeListener = listener;
         listener.onValidityChanged(mValid);
+    }
+
+    /** Selects the main region of the calling code, e.g. 91 for India; an unknown code changes nothing. */
+    public void setCountryForPhoneCode(int countryCode) {
+        String region = mPhoneNumberUtil.getRegionCodeForCountryCode(countryCode);
+        if (!region.equals("ZZ")) {
+            mRegion = region;
+            setText("+" + getSelectedCountryCode());
+            if (mCarrierNumberEditText != null) {
+                updateValidity();
+            }
+        }
     }
 
     /** The calling code without "+", e.g. "972". */

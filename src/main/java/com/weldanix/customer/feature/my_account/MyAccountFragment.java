@@ -241,6 +241,8 @@ public class MyAccountFragment extends CustomFragment {
             edtMobile.setVisibility(View.VISIBLE);
             edtEmail.setVisibility(View.VISIBLE);
             String countryCode = "+" + MyApplication.CURRENT_USER.getCountryCode();
+            // The picker checks and saves the number under the profile's own country code.
+            ccpLoginCountry.setCountryForPhoneCode(Integer.parseInt(MyApplication.CURRENT_USER.getCountryCode()));
             // Strips the leading "+" and country code from the stored number, e.g. "+91" (length
             // 3) turns "+919876543210" into "9876543210". Throws if the stored mobile is shorter
             // than the prefix.

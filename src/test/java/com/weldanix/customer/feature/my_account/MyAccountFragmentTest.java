@@ -119,6 +119,22 @@ public class MyAccountFragmentTest {
     }
 
     @Test
+    public void aNumberOfAnotherCountryIsSavedUnderItsOwnCode() throws Exception {
+        Backend.signIn("+972501700045");
+        Backend.post("user/edit_profile", "mobile", "+919876500045", "email", "in45@example.com", "country_code", "91");
+        MainActivity main = Backend.open(R.id.nav_my_account);
+        Backend.await(() -> text(main, R.id.txt_mobile_up).equals("+919876500045"));
+        Backend.click(main.findViewById(R.id.txt_edit));
+        assertEquals("9876500045", text(main, R.id.edt_mobile));
+        Backend.click(main.findViewById(R.id.txt_edit));
+        assertNull(ShadowToast.getLatestToast());
+        Backend.await(() -> text(main, R.id.txt_edit).equals(main.getString(R.string.edit)));
+        JsonObject user = Backend.post("user/myProfile").getAsJsonObject();
+        assertEquals("+919876500045", user.get("mobile").getAsString());
+        assertEquals("91", user.get("country_code").getAsString());
+    }
+
+    @Test
     public void leavingBeforeTheProfileArrivesDropsItsRequest() throws Exception {
         Backend.signIn("+972501700044");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
