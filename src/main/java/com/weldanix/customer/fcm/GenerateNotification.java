@@ -84,12 +84,12 @@ public class GenerateNotification implements AppConstants {
         if (RidePendingActivity.isRidePendingActivityOpen && notificationData.get("push_type").equals("2")) {
             Intent local_intent = new Intent(context.getPackageName() + ".rideAccept");
             local_intent.putExtra("data", notificationData);
-            context.sendBroadcast(local_intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
             return;
         } else if (RideActivity.isRideActivityOpen && notificationData.get("push_type").equals("5")) {
             Intent local_intent = new Intent(context.getPackageName() + ".rideComplete");
             local_intent.putExtra("data", notificationData);
-            context.sendBroadcast(local_intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
             return;
         } else if (ChatActivity.IS_CHAT_ACTIVITY_OPEN && notificationData.get("push_type").equals("8")) {
             Intent local_intent = new Intent("chat");
@@ -99,7 +99,7 @@ public class GenerateNotification implements AppConstants {
         } else if (RidesDetailsActivity.isRideDetailActivityOpen && notificationData.get("push_type").equals("12")) {
             Intent local_intent = new Intent(context.getPackageName() + ".payment_confirm");
             local_intent.putExtra("data", notificationData);
-            context.sendBroadcast(local_intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
         }
 
         Intent intent = generateIntent(context, notificationData);

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,14 +149,14 @@ public class RideActivity extends CustomActivity {
         super.onStart();
         isRideActivityOpen = true;
         IntentFilter filter = new IntentFilter(getPackageName() + ".rideComplete");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         isRideActivityOpen = false;
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     public void findPlace(View view, int value) {

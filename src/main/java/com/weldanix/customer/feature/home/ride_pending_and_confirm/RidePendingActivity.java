@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -126,7 +127,7 @@ public class RidePendingActivity extends CustomActivity {
 
         isRidePendingActivityOpen = true;
         IntentFilter it = new IntentFilter(getPackageName() + ".rideAccept");
-        registerReceiver(broadcastReceiver, it);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, it);
 
     }
 
@@ -135,6 +136,6 @@ public class RidePendingActivity extends CustomActivity {
         super.onStop();
 
         isRidePendingActivityOpen = false;
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 }
