@@ -375,9 +375,14 @@ public class HomeFragmentTest {
      * user's pricing of seed.json: 25 % more from 18:00 to 04:00 (UTC, the stand-in's clock).
      */
     public static double vanFare(double metres, double seconds) {
-        double fare = metres / 1000 * 2.6 + seconds / 60 * 0.6;
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
-        fare *= (hour >= 18 || hour < 4 ? 1.25 : 1) * 1.20;
+        return vanFare(metres, seconds, hour >= 18 || hour < 4);
+    }
+
+    /** The same, with or without the 25 % of the rate-1 window. */
+    public static double vanFare(double metres, double seconds, boolean rate1) {
+        double fare = metres / 1000 * 2.6 + seconds / 60 * 0.6;
+        fare *= (rate1 ? 1.25 : 1) * 1.20;
         return (fare + 12.30) * 1.17;
     }
 

@@ -209,7 +209,7 @@ public class ConfirmRideActivity extends CustomActivity {
             Date inDate = df.parse(inTime);
             Date startDate = df.parse(Rate1StartTime);
             Date endDate = df.parse(Rate1EndTime);
-            return startDate.before(inDate) || endDate.after(inDate);
+            return startDate.before(endDate) ? startDate.before(inDate) && endDate.after(inDate) : startDate.before(inDate) || endDate.after(inDate);
         } catch (ParseException e2) {
             e2.printStackTrace();
             return false;

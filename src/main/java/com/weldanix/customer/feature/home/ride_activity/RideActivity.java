@@ -233,7 +233,7 @@ public class RideActivity extends CustomActivity {
             d = sdf.parse(currentDateStr);
             startDate = sdf.parse(startDateStr);
             Date endDate = sdf.parse(endDateStr);
-            if ((startDate.before(d) || (endDate.after(d)))) {
+            if (startDate.before(endDate) ? startDate.before(d) && endDate.after(d) : startDate.before(d) || endDate.after(d)) {
                 return true;
             } else {
                 return false;

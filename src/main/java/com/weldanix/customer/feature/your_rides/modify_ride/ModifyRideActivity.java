@@ -647,10 +647,11 @@ public class ModifyRideActivity extends CustomActivity {
             Date startTime = sdf.parse(time2);
             Date endTime = sdf.parse(time3);
 
-            // The check is true when the time is after the start or before the end. This treats
-            // the window as crossing midnight. Example: with a start of 22:00 and an end of 06:00,
-            // both 23:00 and 03:00 match.
-            return startTime.before(date) || endTime.after(date);
+            // A window whose start is before its end lies within one day, and the time must be
+            // after the start and before the end. Otherwise the window crosses midnight, and the
+            // time after the start or before the end matches. Example: with a start of 22:00 and
+            // an end of 06:00, both 23:00 and 03:00 match.
+            return startTime.before(endTime) ? startTime.before(date) && endTime.after(date) : startTime.before(date) || endTime.after(date);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -1,14 +1,20 @@
 package com.weldanix.customer.feature.home.confirm_ride;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.weldanix.customer.R;
 import com.weldanix.customer.feature.MainActivity;
+import com.weldanix.customer.model.BookRideModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -68,6 +74,27 @@ public class ConfirmRideActivityTest {
         pay(R.id.rb_wallet, null);
         await(() -> "Your wallet balance is too low".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateOneAddsItsShareOnlyWithinASameDayWindow() throws Exception {
+        MainActivity main = homeWithRoute();
+        click(main.findViewById(R.id.btn_ride_now));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent booking = shadowOf(main).getNextStartedActivity();
+        double[] route = route(PICKUP, EXTRA, DROP_OFF);
+        // The van's rate-1 window set to 12:00-20:00; the stand-in's clock before it, then within it.
+        for (String now : new String[]{"10:00:00", "14:00:00"}) {
+            BookRideModel ride = booking.getParcelableExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA);
+            ride.getCarTypesModel().setRate1StartTime("12:00:00");
+            ride.getCarTypesModel().setRate1EndTime("20:00:00");
+            ride.getCarTypesModel().setCurrentTime(now);
+            booking.putExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA, ride);
+            ConfirmRideActivity confirm = Robolectric.buildActivity(ConfirmRideActivity.class, booking).setup().get();
+            await(() -> confirm.findViewById(R.id.btn_confirm_booking).isEnabled());
+            double fare = vanFare(route[0], route[1], now.startsWith("14"));
+            assertEquals(now, "₪" + new DecimalFormat("##.##").format(fare), text(confirm, R.id.tv_total_fare));
+        }
     }
 
     private static void applyPromo(ConfirmRideActivity confirm, String code) throws Exception {
