@@ -42,6 +42,7 @@ import com.stripe.android.model.Card;
 import com.stripe.android.view.CardInputWidget;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -269,9 +270,9 @@ public class ConfirmRideActivity extends CustomActivity {
             this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(model.getAfterPromoPrice()));
             this.tvFarePrice.setText(new DecimalFormat("##.##").format(model.getFarePrice()) + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_fare_price));
             this.etPromocode.setText("");
-            this.farePrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(model.getFarePrice())));
-            this.finalPrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(model.getAfterPromoPrice())));
-            this.discountAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(model.getDiscount())));
+            this.farePrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getFarePrice())));
+            this.finalPrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getAfterPromoPrice())));
+            this.discountAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getDiscount())));
             this.promoCodeId = model.getPromocodeId();
             if (this.bookRideModel.getPriceCalculationType().equalsIgnoreCase("1")) {
                 this.tvTotalFare.setText("--");

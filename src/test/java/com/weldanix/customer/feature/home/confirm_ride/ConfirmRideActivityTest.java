@@ -36,6 +36,9 @@ public class ConfirmRideActivityTest {
 
     @Test
     public void promoCodesChangeTheTotalAndTheBooking() throws Exception {
+        // A German device, whose locale (a comma before the decimals) Android makes the default
+        // again at a configuration change, over the app's language.
+        Locale.setDefault(Locale.GERMANY);
         ConfirmRideActivity confirm = rideNow(homeWithRoute(), 0);
         double[] route = route(PICKUP, EXTRA, DROP_OFF);
         double fare = Math.round(vanFare(route[0], route[1]) * 100) / 100.0;
