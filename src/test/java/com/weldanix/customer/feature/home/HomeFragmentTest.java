@@ -251,6 +251,20 @@ public class HomeFragmentTest {
         assertEquals("Azrieli Center,Begin Rd 132", ride.get("drop_off_location").getAsString());
     }
 
+    @Test
+    public void airportDetailsSavedBeforeTheExtrasArriveGoOnWithNone() throws Exception {
+        Backend.signIn("+9725" + (10000000 + new Random().nextInt(90000000)));
+        AirportRideActivity airport;
+        synchronized (Backend.start()) { // the stand-in answers nothing meanwhile: the extras are not in yet
+            airport = Robolectric.buildActivity(AirportRideActivity.class).setup().get();
+            ((EditText) airport.findViewById(R.id.edt_flight_number)).setText("LY 315");
+            click(airport.findViewById(R.id.btn_save_and_continue));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(airport).getResultCode());
+        assertEquals("", shadowOf(airport).getResultIntent().getStringExtra("service"));
+        assertEquals("LY 315", shadowOf(airport).getResultIntent().getStringExtra("flight_no"));
+    }
+
     // ------------------------------------------------------------------ the app as a user runs it
 
     /** A new user signed in, on the home page once the car types and the cars near them are in. */

@@ -27,7 +27,7 @@ public class AirportRideActivity extends CustomActivity {
 
     ExtraServiceAdapter extraServiceAdapter;
 
-    List<ExtraServiceModel> extraServiceModelList;
+    List<ExtraServiceModel> extraServiceModelList = new ArrayList<>();
 
     String strExtraService = "";
     String strExtraServicePrice = "";
