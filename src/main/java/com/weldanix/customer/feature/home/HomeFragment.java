@@ -798,6 +798,7 @@ public class HomeFragment extends CustomFragment {
             pickupDialog.dismiss();
             pickupDialog = null ;
         }
+        pickupPlace = null;
         pickupDialog = CustomDialog.addPickupDailog(getContext());
         pickupDialog.show();
         et_passenger_name = pickupDialog.findViewById(R.id.et_name);
@@ -859,6 +860,10 @@ public class HomeFragment extends CustomFragment {
             airportRideDialog.dismiss();
             airportRideDialog = null;
         }
+        // A new dialog starts as its layout shows it: the airport as pickup, no place, no date.
+        pickupPlaceAirport = null;
+        type = 0;
+        strDate = strTime = rideDate = "";
         airportRideDialog = CustomDialog.airportRideDialog(getContext());
         airportRideDialog.show();
         etPickup = airportRideDialog.findViewById(R.id.et_pickup);
@@ -1041,6 +1046,9 @@ public class HomeFragment extends CustomFragment {
             scheduleDailog.dismiss();
             scheduleDailog = null ;
         }
+        // A new dialog starts as its layout shows it: no date, time or wait, and the bid off.
+        isBid = "0";
+        strDate = strTime = rideDate = waitMinute = waitPrice = "";
         scheduleDailog = CustomDialog.scheduleDailog(getContext());
         scheduleDailog.show();
         edt_calander =  scheduleDailog.findViewById(R.id.edt_calander);

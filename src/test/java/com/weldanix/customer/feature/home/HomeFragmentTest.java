@@ -265,6 +265,27 @@ public class HomeFragmentTest {
         assertEquals("LY 315", shadowOf(airport).getResultIntent().getStringExtra("flight_no"));
     }
 
+    @Test
+    public void aCancelledDialogLeavesNoDateBidOrPlaceBehind() throws Exception {
+        MainActivity main = homeWithRoute();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 90);
+        click(schedule(main, at, "", true).findViewById(R.id.btn_cancel));
+        click(main.findViewById(R.id.btn_ride_later));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        assertEquals(main.getString(R.string.error_select_date_time), ShadowToast.getTextOfLatestToast());
+        click(schedule(main, at, "", false).findViewById(R.id.btn_done));
+        assertTrue("no bid: the fare calculation is asked", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        click(main.findViewById(R.id.btn_airport_now));
+        pick(main, ShadowDialog.getLatestDialog().findViewById(R.id.et_dropoff), PICKUP);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        click(main.findViewById(R.id.btn_airport_now));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        assertEquals(main.getString(R.string.error_select_pickup_dropoff), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ the app as a user runs it
 
     /** A new user signed in, on the home page once the car types and the cars near them are in. */
