@@ -115,6 +115,7 @@ public class RidePendingActivity extends CustomActivity {
                 Intent i = new Intent(getApplicationContext(), TrackOrderActivity.class);
                 i.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE, map);
                 startActivity(i);
+                finish();
             }
         }
     }

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class RidePendingActivityTest {
         Intent track = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(TrackOrderActivity.class.getName(), track.getComponent().getClassName());
         assertEquals(rideId, ((HashMap) track.getSerializableExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE)).get("ride_id"));
+        assertTrue("a return from tracking does not come back here", controller.get().isFinishing());
         controller.pause().stop();
     }
 }
