@@ -73,4 +73,18 @@ public class RidePendingActivityTest {
         assertTrue("a return from tracking does not come back here", controller.get().isFinishing());
         controller.pause().stop();
     }
+
+    @Test
+    public void rideAcceptedByPushWhileWaitingIsTracked() throws Exception {
+        Backend.signIn("0541230103");
+        String rideId = Backend.bookRide();
+        ActivityController<RidePendingActivity> controller = Robolectric.buildActivity(RidePendingActivity.class,
+                new Intent().putExtra(RidePendingActivity.ARGUMENT_ITEM_DATA, rideId)).setup();
+        Backend.push("accept", rideId);
+        Backend.await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent track = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(rideId, ((HashMap) track.getSerializableExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE)).get("ride_id"));
+        controller.pause().stop();
+    }
 }
