@@ -9,8 +9,8 @@ import android.util.Log;
 /**
  * The device position from Android's LocationManager. On creation it registers for updates from
  * the enabled network and GPS providers and takes their last known fix (without calling
- * onLocationChanged); later fixes arrive in onLocationChanged, which subclasses may extend. Until
- * a fix exists, latitude and longitude are 0.
+ * onLocationChanged); later fixes arrive in onLocationChanged, which subclasses may extend, until
+ * stopUsingGPS. Until a fix exists, latitude and longitude are 0.
  */
 public class GPSTracker implements LocationListener {
 
@@ -19,13 +19,14 @@ public class GPSTracker implements LocationListener {
     private static final float MIN_UPDATE_DISTANCE_M = 10;
     private static final String[] PROVIDERS = {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
 
+    private final LocationManager mLocationManager;
     private boolean mCanGetLocation;
     private double mLatitude;
     private double mLongitude;
 
     /** Must be created on a thread with a Looper (the main thread). */
     public GPSTracker(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // GPS comes last, so its fix, the more exact one, wins when both have one.
         for (String provider : PROVIDERS) {
             if (!locationManager.isProviderEnabled(provider)) {
@@ -55,6 +56,11 @@ public class GPSTracker implements LocationListener {
 
     public double getLongitude() {
         return mLongitude;
+    }
+
+    /** Ends the updates that the constructor asked for. */
+    public void stopUsingGPS() {
+        mLocationManager.removeUpdates(this);
     }
 
     @Override

@@ -159,6 +159,14 @@ public class RideActivity extends CustomActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gps != null) {
+            gps.stopUsingGPS();
+        }
+    }
+
     public void findPlace(View view, int value) {
         PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
         if (value == 2) {
@@ -414,6 +422,9 @@ public class RideActivity extends CustomActivity {
 
 
     public void openGoogleMapDirection() {
+        if (rideDetailModel == null) {
+            return; // the drop-off is not known before the ride details arrive
+        }
         float sadd = Float.parseFloat(rideDetailModel.getDropOffLat());
         float dadd = Float.parseFloat(rideDetailModel.getDropOffLng());
         float sadds = Float.parseFloat(String.valueOf(latitude));
@@ -429,6 +440,9 @@ public class RideActivity extends CustomActivity {
     }
 
     private void init() {
+        if (gps != null) {
+            gps.stopUsingGPS(); // the tracker of the previous load
+        }
         gps = new GPSTracker(RideActivity.this) {
             @Override
             public void onLocationChanged(Location location) {

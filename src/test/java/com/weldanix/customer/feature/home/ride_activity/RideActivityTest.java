@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import static com.weldanix.customer.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,21 @@ public class RideActivityTest {
         assertEquals("32.0543", stored.get("drop_off_lat").getAsString());
         assertEquals(ride.finalPrice, stored.get("pay_price").getAsDouble(), 0.005);
         assertEquals(2, stored.getAsJsonArray("pickup_locations").size());
-        controller.pause().stop();
+        controller.pause().stop().destroy();
+        assertTrue("no location updates left", shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void directionsTappedBeforeTheDetailsArriveDoNothing() throws Exception {
+        Backend.signIn("0541230302");
+        String rideId = Backend.bookRide();
+        Backend.push("accept", rideId);
+        Backend.push("start", rideId);
+        synchronized (Backend.start()) { // the stand-in answers nothing meanwhile: the details are not in yet
+            ActivityController<RideActivity> controller = Robolectric.buildActivity(RideActivity.class, Backend.tapLatestNotification()).setup();
+            Backend.click(controller.get().findViewById(R.id.lin_google_map));
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            controller.pause().stop();
+        }
     }
 }
