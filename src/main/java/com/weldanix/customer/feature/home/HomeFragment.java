@@ -355,6 +355,7 @@ public class HomeFragment extends CustomFragment {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
 
                 final Status status = result.getStatus();
 
@@ -643,6 +644,13 @@ public class HomeFragment extends CustomFragment {
 
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Ends the location service that init() started at this resume; the next resume starts another.
+        googleLocationService.mGoogleApiClient.disconnect();
+    }
 
     @Override
     public void onDestroy() {

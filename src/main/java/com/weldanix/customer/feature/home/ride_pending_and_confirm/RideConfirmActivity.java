@@ -17,6 +17,7 @@ public class RideConfirmActivity extends AppCompatActivity {
     private long SPLASH_DISPLAY_LENGTH = 2000;
     String rideId;
     String rideType = "";
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class RideConfirmActivity extends AppCompatActivity {
         rideId = b.get(ARGUMENT_ITEM_DATA).toString();
         rideType = b.get(ARGUMENT_ITEM_RIDE_TYPE).toString();
         Helper.logDisplay(MyApplication.NOTIFICATION_TOKEN);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -57,5 +58,11 @@ public class RideConfirmActivity extends AppCompatActivity {
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null); // left before the delay was over: no next screen
     }
 }
