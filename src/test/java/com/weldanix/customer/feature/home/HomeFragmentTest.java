@@ -251,6 +251,41 @@ public class HomeFragmentTest {
         assertEquals("Azrieli Center,Begin Rd 132", ride.get("drop_off_location").getAsString());
     }
 
+    @Test
+    public void airportDetailsSavedBeforeTheExtrasArriveGoOnWithNone() throws Exception {
+        Backend.signIn("+9725" + (10000000 + new Random().nextInt(90000000)));
+        AirportRideActivity airport;
+        synchronized (Backend.start()) { // the stand-in answers nothing meanwhile: the extras are not in yet
+            airport = Robolectric.buildActivity(AirportRideActivity.class).setup().get();
+            ((EditText) airport.findViewById(R.id.edt_flight_number)).setText("LY 315");
+            click(airport.findViewById(R.id.btn_save_and_continue));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(airport).getResultCode());
+        assertEquals("", shadowOf(airport).getResultIntent().getStringExtra("service"));
+        assertEquals("LY 315", shadowOf(airport).getResultIntent().getStringExtra("flight_no"));
+    }
+
+    @Test
+    public void aCancelledDialogLeavesNoDateBidOrPlaceBehind() throws Exception {
+        MainActivity main = homeWithRoute();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 90);
+        click(schedule(main, at, "", true).findViewById(R.id.btn_cancel));
+        click(main.findViewById(R.id.btn_ride_later));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        assertEquals(main.getString(R.string.error_select_date_time), ShadowToast.getTextOfLatestToast());
+        click(schedule(main, at, "", false).findViewById(R.id.btn_done));
+        assertTrue("no bid: the fare calculation is asked", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        click(main.findViewById(R.id.btn_airport_now));
+        pick(main, ShadowDialog.getLatestDialog().findViewById(R.id.et_dropoff), PICKUP);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        click(main.findViewById(R.id.btn_airport_now));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        assertEquals(main.getString(R.string.error_select_pickup_dropoff), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ the app as a user runs it
 
     /** A new user signed in, on the home page once the car types and the cars near them are in. */
@@ -375,9 +410,14 @@ public class HomeFragmentTest {
      * user's pricing of seed.json: 25 % more from 18:00 to 04:00 (UTC, the stand-in's clock).
      */
     public static double vanFare(double metres, double seconds) {
-        double fare = metres / 1000 * 2.6 + seconds / 60 * 0.6;
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
-        fare *= (hour >= 18 || hour < 4 ? 1.25 : 1) * 1.20;
+        return vanFare(metres, seconds, hour >= 18 || hour < 4);
+    }
+
+    /** The same, with or without the 25 % of the rate-1 window. */
+    public static double vanFare(double metres, double seconds, boolean rate1) {
+        double fare = metres / 1000 * 2.6 + seconds / 60 * 0.6;
+        fare *= (rate1 ? 1.25 : 1) * 1.20;
         return (fare + 12.30) * 1.17;
     }
 

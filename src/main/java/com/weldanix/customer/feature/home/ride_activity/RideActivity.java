@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,14 +149,22 @@ public class RideActivity extends CustomActivity {
         super.onStart();
         isRideActivityOpen = true;
         IntentFilter filter = new IntentFilter(getPackageName() + ".rideComplete");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         isRideActivityOpen = false;
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gps != null) {
+            gps.stopUsingGPS();
+        }
     }
 
     public void findPlace(View view, int value) {
@@ -232,7 +241,7 @@ public class RideActivity extends CustomActivity {
             d = sdf.parse(currentDateStr);
             startDate = sdf.parse(startDateStr);
             Date endDate = sdf.parse(endDateStr);
-            if ((startDate.before(d) || (endDate.after(d)))) {
+            if (startDate.before(endDate) ? startDate.before(d) && endDate.after(d) : startDate.before(d) || endDate.after(d)) {
                 return true;
             } else {
                 return false;
@@ -413,6 +422,9 @@ public class RideActivity extends CustomActivity {
 
 
     public void openGoogleMapDirection() {
+        if (rideDetailModel == null) {
+            return; // the drop-off is not known before the ride details arrive
+        }
         float sadd = Float.parseFloat(rideDetailModel.getDropOffLat());
         float dadd = Float.parseFloat(rideDetailModel.getDropOffLng());
         float sadds = Float.parseFloat(String.valueOf(latitude));
@@ -428,6 +440,9 @@ public class RideActivity extends CustomActivity {
     }
 
     private void init() {
+        if (gps != null) {
+            gps.stopUsingGPS(); // the tracker of the previous load
+        }
         gps = new GPSTracker(RideActivity.this) {
             @Override
             public void onLocationChanged(Location location) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -114,6 +115,7 @@ public class RidePendingActivity extends CustomActivity {
                 Intent i = new Intent(getApplicationContext(), TrackOrderActivity.class);
                 i.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE, map);
                 startActivity(i);
+                finish();
             }
         }
     }
@@ -126,7 +128,7 @@ public class RidePendingActivity extends CustomActivity {
 
         isRidePendingActivityOpen = true;
         IntentFilter it = new IntentFilter(getPackageName() + ".rideAccept");
-        registerReceiver(broadcastReceiver, it);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, it);
 
     }
 
@@ -135,6 +137,6 @@ public class RidePendingActivity extends CustomActivity {
         super.onStop();
 
         isRidePendingActivityOpen = false;
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 }
