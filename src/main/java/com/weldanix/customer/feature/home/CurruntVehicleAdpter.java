@@ -80,6 +80,10 @@ public class CurruntVehicleAdpter extends RecyclerView.Adapter<CurruntVehicleAdp
             tvCarType.setText(model.getCarType());
             if (model.getCarImage() != null && !model.getCarImage().isEmpty()) {
                 MyApplication.loadImage(_activity, Uri.parse(model.getCarImage()), ivCarImage);
+            } else {
+                // A recycled row drops the previous car type's image (and any load still on its way).
+                MyApplication.getPicasso(_activity).cancelRequest(ivCarImage);
+                ivCarImage.setImageResource(R.drawable.img_place_holder);
             }
             itemView.setBackgroundColor(selected ? ContextCompat.getColor(_activity, R.color.colorAccent) : Color.TRANSPARENT);
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -221,6 +221,9 @@ public class HomeFragment extends CustomFragment {
      * so the map can be focused on them once the reply arrives.
      */
     public void initNearByDriver() {
+        if (gps != null) {
+            gps.stopUsingGPS(); // the tracker of the previous resume
+        }
         gps = new GPSTracker(getActivity());
         if (gps.canGetLocation()) {
 
@@ -655,6 +658,9 @@ public class HomeFragment extends CustomFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (gps != null) {
+            gps.stopUsingGPS();
+        }
     }
 
     @Override

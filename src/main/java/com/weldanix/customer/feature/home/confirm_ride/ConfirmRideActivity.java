@@ -147,6 +147,14 @@ public class ConfirmRideActivity extends CustomActivity {
         setData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.gps != null) {
+            this.gps.stopUsingGPS();
+        }
+    }
+
     private void init() {
         this.gps = new GPSTracker(this);
         if (this.gps.canGetLocation()) {
