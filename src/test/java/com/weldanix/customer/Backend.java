@@ -180,6 +180,13 @@ public final class Backend {
         throw new AssertionError("no ride " + id);
     }
 
+    /** The app keeps one Picasso for its process; a test that shows images in a new application needs a new one. */
+    public static void forgetPicasso() throws Exception {
+        java.lang.reflect.Field picasso = MyApplication.class.getDeclaredField("picasso");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
+    }
+
     /** Taps the latest notification, which goes away (they are auto-cancel); answers the Intent it starts. */
     public static Intent tapLatestNotification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

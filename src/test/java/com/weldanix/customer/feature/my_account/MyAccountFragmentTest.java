@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.weldanix.customer.Backend;
 import com.weldanix.customer.R;
-import com.weldanix.customer.app.MyApplication;
 import com.weldanix.customer.feature.MainActivity;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -47,12 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 
-    /** The app keeps one Picasso for its process; each test runs a new application, so it needs a new one. */
     @Before
     public void forgetPicasso() throws Exception {
-        Field picasso = MyApplication.class.getDeclaredField("picasso");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        Backend.forgetPicasso();
     }
 
     @Test

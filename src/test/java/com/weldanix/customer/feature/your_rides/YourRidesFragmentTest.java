@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.weldanix.customer.Backend;
 import com.weldanix.customer.R;
-import com.weldanix.customer.app.MyApplication;
 import com.weldanix.customer.feature.MainActivity;
 import com.weldanix.customer.feature.your_rides.modify_ride.ModifyRideActivity;
 import com.weldanix.customer.feature.your_rides.rides_details.RidesDetailsActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -67,9 +65,7 @@ public class YourRidesFragmentTest {
 
     @Test
     public void aDriverWithoutAPhotoDoesNotShowThePreviousRowsPhoto() throws Exception {
-        Field picasso = MyApplication.class.getDeclaredField("picasso");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        Backend.forgetPicasso();
         Backend.signIn("+972501700002");
         String past = Backend.book("", "0");
         Backend.drive(past, "0", "accept", "start", "end");
