@@ -450,7 +450,7 @@ public class ConfirmRideActivity extends CustomActivity {
         }
     }
 
-    @OnClick({2131296487, 2131296729, 2131296347, 2131296761})
+    @OnClick({R.id.img_back, R.id.tv_apply, R.id.btn_confirm_booking, R.id.tv_remove_promo})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm_booking:
