@@ -397,14 +397,14 @@ public class ConfirmRideActivity extends CustomActivity {
     }
 
     @Override
-    public void successResponse(Object response, int REQUEST_CODE) {
-        super.successResponse(response, REQUEST_CODE);
-        if (REQUEST_CODE == 1010) {
+    public void successResponse(Object response, int apiCode) {
+        super.successResponse(response, apiCode);
+        if (apiCode == API_CODE_APPLY_PROMOCODE) {
             this.promoCodeModel = (PromoCodeModel) response;
             setDiscount(this.promoCodeModel);
-        } else if (REQUEST_CODE == 1011) {
+        } else if (apiCode == API_CODE_REMOVE_PROMOCODE) {
             setDiscount(null);
-        } else if (REQUEST_CODE == 1012) {
+        } else if (apiCode == API_CODE_BOOK_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
             if (this.bookRideModel.getIsBid().equalsIgnoreCase("1") && this.paymentType.equalsIgnoreCase("wallet")) {
                 callPayByWalletApi(this.rideId);
@@ -415,14 +415,14 @@ public class ConfirmRideActivity extends CustomActivity {
             intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
             startActivity(intent);
             finish();
-        } else if (REQUEST_CODE == 1035) {
+        } else if (apiCode == API_CODE_BOOK_METER_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
             Intent intent2 = new Intent(this, RideConfirmActivity.class);
             intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
             intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
             startActivity(intent2);
             finish();
-        } else if (REQUEST_CODE == 1022) {
+        } else if (apiCode == API_CODE_BOOK_AIRPORT_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
             if (this.paymentType.equalsIgnoreCase("wallet")) {
                 callPayByWalletApi(this.rideId);
@@ -433,7 +433,7 @@ public class ConfirmRideActivity extends CustomActivity {
             intent3.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
             startActivity(intent3);
             finish();
-        } else if (REQUEST_CODE == 1017) {
+        } else if (apiCode == API_CODE_PAY_BY_WALLET) {
             Intent intent4 = new Intent(this, RideConfirmActivity.class);
             intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
             intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
@@ -443,9 +443,9 @@ public class ConfirmRideActivity extends CustomActivity {
     }
 
     @Override
-    public void failureResponse(APIError error, int REQUEST_CODE) {
-        super.failureResponse(error, REQUEST_CODE);
-        if (REQUEST_CODE == 1010) {
+    public void failureResponse(APIError error, int apiCode) {
+        super.failureResponse(error, apiCode);
+        if (apiCode == API_CODE_APPLY_PROMOCODE) {
             setDiscount(null);
         }
     }
