@@ -99,13 +99,13 @@ public class ConfirmRideActivity extends CustomActivity {
     Double latitude;
     private GPSTracker gps;
     Double longitude;
-    Double distance_km = Double.valueOf(0.0d);
-    Double time_min = Double.valueOf(0.0d);
-    Double distance_meter = Double.valueOf(0.0d);
-    Double time_sec = Double.valueOf(0.0d);
-    Double finalPrice = Double.valueOf(0.0d);
-    Double farePrice = Double.valueOf(0.0d);
-    Double discountAmount = Double.valueOf(0.0d);
+    Double distance_km = 0.0;
+    Double time_min = 0.0;
+    Double distance_meter = 0.0;
+    Double time_sec = 0.0;
+    Double finalPrice = 0.0;
+    Double farePrice = 0.0;
+    Double discountAmount = 0.0;
     String rideDate = "";
     String strBid = "0";
     String strCardNo = "";
@@ -160,8 +160,8 @@ public class ConfirmRideActivity extends CustomActivity {
         if (this.gps.canGetLocation()) {
             try {
                 initMapFragment();
-                this.latitude = Double.valueOf(this.gps.getLatitude());
-                this.longitude = Double.valueOf(this.gps.getLongitude());
+                this.latitude = this.gps.getLatitude();
+                this.longitude = this.gps.getLongitude();
             } catch (Exception e) {
                 Log.e("Error Load Map", e.toString());
             }
@@ -231,29 +231,29 @@ public class ConfirmRideActivity extends CustomActivity {
             Double dbDiskm = this.carTypesModel.getDistanceInMeter().doubleValue();
             Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
             Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
-            Double dbPrice = Double.valueOf(Double.parseDouble(this.carTypesModel.getPrice()));
+            Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
             Double dbRate2PricePer = this.carTypesModel.getRate2PricePer().doubleValue();
-            this.finalPrice = Double.valueOf((this.distance_meter.doubleValue() / dbDiskm.doubleValue()) * dbDistancePrice.doubleValue() + (this.time_sec.doubleValue() / dbDurationInSec.doubleValue()) * dbDurationPrice.doubleValue());
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbRate2PricePer.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbPrice.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice()));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0d));
+            this.finalPrice = (this.distance_meter / dbDiskm) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbRate2PricePer) / 100.0);
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
+            this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
+            this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
         } else {
             Double dbDistancePrice2 = this.carTypesModel.getDistancePrice().doubleValue();
             Double dbDiskm2 = this.carTypesModel.getDistanceInMeter().doubleValue();
             Double dbDurationPrice2 = this.carTypesModel.getDurationPrice().doubleValue();
             Double dbDurationInSec2 = this.carTypesModel.getDurationInSec().doubleValue();
-            Double dbPrice2 = Double.valueOf(Double.parseDouble(this.carTypesModel.getPrice()));
-            this.finalPrice = Double.valueOf((this.distance_meter.doubleValue() / dbDiskm2.doubleValue()) * dbDistancePrice2.doubleValue() + (this.time_sec.doubleValue() / dbDurationInSec2.doubleValue()) * dbDurationPrice2.doubleValue());
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbPrice2.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice()));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0d));
+            Double dbPrice2 = Double.parseDouble(this.carTypesModel.getPrice());
+            this.finalPrice = (this.distance_meter / dbDiskm2) * dbDistancePrice2 + (this.time_sec / dbDurationInSec2) * dbDurationPrice2;
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice2) / 100.0);
+            this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
+            this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
         }
-        if (this.carTypesModel.getIsHoliday().equals(Integer.valueOf(1))) {
+        if (this.carTypesModel.getIsHoliday().equals(1)) {
             Double dbHolidayPerOff = this.carTypesModel.getHolidayPerOff();
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() - ((this.finalPrice.doubleValue() * dbHolidayPerOff.doubleValue()) / 100.0d));
+            this.finalPrice = this.finalPrice - ((this.finalPrice * dbHolidayPerOff) / 100.0);
             this.farePrice = this.finalPrice;
         }
         this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(this.finalPrice));
@@ -278,9 +278,9 @@ public class ConfirmRideActivity extends CustomActivity {
             this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(model.getAfterPromoPrice()));
             this.tvFarePrice.setText(new DecimalFormat("##.##").format(model.getFarePrice()) + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_fare_price));
             this.etPromocode.setText("");
-            this.farePrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getFarePrice())));
-            this.finalPrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getAfterPromoPrice())));
-            this.discountAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getDiscount())));
+            this.farePrice = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getFarePrice()));
+            this.finalPrice = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getAfterPromoPrice()));
+            this.discountAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getDiscount()));
             this.promoCodeId = model.getPromocodeId();
             if (this.bookRideModel.getPriceCalculationType().equalsIgnoreCase("1")) {
                 this.tvTotalFare.setText("--");
@@ -294,7 +294,7 @@ public class ConfirmRideActivity extends CustomActivity {
         this.tvAppliedPromo.setVisibility(8);
         this.tvRemovePromo.setVisibility(8);
         this.finalPrice = this.farePrice;
-        this.discountAmount = Double.valueOf(0.0d);
+        this.discountAmount = 0.0;
         this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(this.finalPrice));
         this.tvFarePrice.setText(new DecimalFormat("##.##").format(this.finalPrice) + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_fare_price));
         this.promoCodeId = "";
@@ -331,9 +331,9 @@ public class ConfirmRideActivity extends CustomActivity {
                 @Override
                 public void getRouteDistance(DistanceModel distance, DistanceModel duration) {
                     ConfirmRideActivity.this.distance_meter = distance.value;
-                    ConfirmRideActivity.this.distance_km = Double.valueOf(ConfirmRideActivity.this.distance_meter.doubleValue() / 1000.0d);
+                    ConfirmRideActivity.this.distance_km = ConfirmRideActivity.this.distance_meter / 1000.0;
                     ConfirmRideActivity.this.time_sec = duration.value;
-                    ConfirmRideActivity.this.time_min = Double.valueOf(duration.value / 60.0d);
+                    ConfirmRideActivity.this.time_min = duration.value / 60.0;
                     ConfirmRideActivity.this.calculatePrice();
                 }
 
