@@ -125,7 +125,7 @@ public class ConfirmRideActivity extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_confirm_ride);
+        setContentView(R.layout.activity_confirm_ride);
         ButterKnife.bind(this);
         this.txtTitle.setText(R.string.str_confirm_ride);
         Bundle b = getIntent().getExtras();
@@ -133,7 +133,7 @@ public class ConfirmRideActivity extends CustomActivity {
             onBackPressed();
             return;
         }
-        this.bookRideModel = (BookRideModel) b.getParcelable(ARGUMENT_ITEM_DATA);
+        this.bookRideModel = b.getParcelable(ARGUMENT_ITEM_DATA);
         this.pickUpLocationsList = this.bookRideModel.getPickupLocationsArralist();
         this.dropOffLocationsList = this.bookRideModel.getDropoffLocationsArralist();
         this.carTypesModel = this.bookRideModel.getCarTypesModel();
@@ -143,7 +143,7 @@ public class ConfirmRideActivity extends CustomActivity {
         this.pickUpLocationsAdapter = new PickUpLocationsAdapter(this, "confirm");
         this.pickUpLocationsAdapter.cleardata();
         this.rvPickupLoc.setHasFixedSize(false);
-        this.rvPickupLoc.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.rvPickupLoc.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         setData();
     }
 
@@ -167,7 +167,7 @@ public class ConfirmRideActivity extends CustomActivity {
             }
         } else {
             onBackPressed();
-            Toast.makeText(this, R.string.error_enable_gps, 0).show();
+            Toast.makeText(this, R.string.error_enable_gps, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -270,9 +270,9 @@ public class ConfirmRideActivity extends CustomActivity {
     public void setDiscount(PromoCodeModel model) {
         if (model != null) {
             this.etPromocode.setEnabled(false);
-            this.tvDiscountAmount.setVisibility(0);
-            this.tvAppliedPromo.setVisibility(0);
-            this.tvRemovePromo.setVisibility(0);
+            this.tvDiscountAmount.setVisibility(View.VISIBLE);
+            this.tvAppliedPromo.setVisibility(View.VISIBLE);
+            this.tvRemovePromo.setVisibility(View.VISIBLE);
             this.tvDiscountAmount.setText("-" + model.getDiscount() + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_discount));
             this.tvAppliedPromo.setText(model.getPromocode());
             this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(model.getAfterPromoPrice()));
@@ -290,9 +290,9 @@ public class ConfirmRideActivity extends CustomActivity {
             return;
         }
         this.etPromocode.setEnabled(true);
-        this.tvDiscountAmount.setVisibility(8);
-        this.tvAppliedPromo.setVisibility(8);
-        this.tvRemovePromo.setVisibility(8);
+        this.tvDiscountAmount.setVisibility(View.GONE);
+        this.tvAppliedPromo.setVisibility(View.GONE);
+        this.tvRemovePromo.setVisibility(View.GONE);
         this.finalPrice = this.farePrice;
         this.discountAmount = 0.0;
         this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(this.finalPrice));
@@ -491,24 +491,24 @@ public class ConfirmRideActivity extends CustomActivity {
         }
         this.paymentDailog = CustomDialog.paymentDailog(this);
         this.paymentDailog.show();
-        RadioGroup rgPayment = (RadioGroup) this.paymentDailog.findViewById(R.id.rg_payment);
-        final CardInputWidget cardInputWidget = (CardInputWidget) this.paymentDailog.findViewById(R.id.card_input_widget);
+        RadioGroup rgPayment = this.paymentDailog.findViewById(R.id.rg_payment);
+        final CardInputWidget cardInputWidget = this.paymentDailog.findViewById(R.id.card_input_widget);
         rgPayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_wallet) {
                     ConfirmRideActivity.this.paymentType = "wallet";
                     ConfirmRideActivity.this.isWalletPayment = "1";
-                    cardInputWidget.setVisibility(8);
+                    cardInputWidget.setVisibility(View.GONE);
                 }
                 if (checkedId == R.id.rb_credit_debit) {
                     ConfirmRideActivity.this.paymentType = "card";
                     ConfirmRideActivity.this.isWalletPayment = "0";
-                    cardInputWidget.setVisibility(0);
+                    cardInputWidget.setVisibility(View.VISIBLE);
                 }
             }
         });
-        ((Button) this.paymentDailog.findViewById(R.id.btn_pay)).setOnClickListener(new View.OnClickListener() {
+        this.paymentDailog.findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ConfirmRideActivity.this.paymentType.equalsIgnoreCase("")) {
@@ -525,7 +525,7 @@ public class ConfirmRideActivity extends CustomActivity {
                     } else if (ConfirmRideActivity.this.paymentType.equalsIgnoreCase("card")) {
                         ConfirmRideActivity.this.card = cardInputWidget.getCard();
                         if (ConfirmRideActivity.this.card == null) {
-                            Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_invalid_card_detail, 0).show();
+                            Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_invalid_card_detail, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         ConfirmRideActivity.this.bookRideModel.setIsPayment("1");
@@ -544,7 +544,7 @@ public class ConfirmRideActivity extends CustomActivity {
                         ConfirmRideActivity.this.callBookRide();
                     }
                 } else {
-                    Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_select_payment_method, 0).show();
+                    Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_select_payment_method, Toast.LENGTH_SHORT).show();
                 }
             }
         });
