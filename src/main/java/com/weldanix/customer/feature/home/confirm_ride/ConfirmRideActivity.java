@@ -312,8 +312,8 @@ public class ConfirmRideActivity extends CustomActivity {
         this.m_MapFragment.setMapCallBack(new MapFragment.MapCallBack() {
             @Override
             public void callbackReady() {
-                ConfirmRideActivity.this.generateRoute();
-                ConfirmRideActivity.this.getDistanceTime();
+                generateRoute();
+                getDistanceTime();
             }
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -330,11 +330,11 @@ public class ConfirmRideActivity extends CustomActivity {
             this.m_MapFragment.getDistanceAndTime(this, this.pickUpLocationsList.get(0).getPlace().getLatLng(), this.dropOffLocationsList.get(0).getLatLng(), waypoints, new MapFragment.GetDistanceDurationCallBack() {
                 @Override
                 public void getRouteDistance(DistanceModel distance, DistanceModel duration) {
-                    ConfirmRideActivity.this.distance_meter = distance.value;
-                    ConfirmRideActivity.this.distance_km = ConfirmRideActivity.this.distance_meter / 1000.0;
-                    ConfirmRideActivity.this.time_sec = duration.value;
-                    ConfirmRideActivity.this.time_min = duration.value / 60.0;
-                    ConfirmRideActivity.this.calculatePrice();
+                    distance_meter = distance.value;
+                    distance_km = distance_meter / 1000.0;
+                    time_sec = duration.value;
+                    time_min = duration.value / 60.0;
+                    calculatePrice();
                 }
 
                 @Override
@@ -343,7 +343,7 @@ public class ConfirmRideActivity extends CustomActivity {
 
                 @Override
                 public void getInvalidRoute() {
-                    Helper.showError(ConfirmRideActivity.this, ConfirmRideActivity.this.getString(R.string.error_invalid_pickup_dropoff_point));
+                    Helper.showError(ConfirmRideActivity.this, getString(R.string.error_invalid_pickup_dropoff_point));
                 }
             });
         }
@@ -497,13 +497,13 @@ public class ConfirmRideActivity extends CustomActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_wallet) {
-                    ConfirmRideActivity.this.paymentType = "wallet";
-                    ConfirmRideActivity.this.isWalletPayment = "1";
+                    paymentType = "wallet";
+                    isWalletPayment = "1";
                     cardInputWidget.setVisibility(View.GONE);
                 }
                 if (checkedId == R.id.rb_credit_debit) {
-                    ConfirmRideActivity.this.paymentType = "card";
-                    ConfirmRideActivity.this.isWalletPayment = "0";
+                    paymentType = "card";
+                    isWalletPayment = "0";
                     cardInputWidget.setVisibility(View.VISIBLE);
                 }
             }
@@ -511,40 +511,40 @@ public class ConfirmRideActivity extends CustomActivity {
         this.paymentDailog.findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ConfirmRideActivity.this.paymentType.equalsIgnoreCase("")) {
-                    if (ConfirmRideActivity.this.paymentType.equalsIgnoreCase("wallet")) {
-                        if (ConfirmRideActivity.this.bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookAirportRide();
+                if (!paymentType.equalsIgnoreCase("")) {
+                    if (paymentType.equalsIgnoreCase("wallet")) {
+                        if (bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookAirportRide();
                         } else {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookRide();
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookRide();
                         }
-                    } else if (ConfirmRideActivity.this.paymentType.equalsIgnoreCase("card")) {
-                        ConfirmRideActivity.this.card = cardInputWidget.getCard();
-                        if (ConfirmRideActivity.this.card == null) {
-                            Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_invalid_card_detail, Toast.LENGTH_SHORT).show();
+                    } else if (paymentType.equalsIgnoreCase("card")) {
+                        card = cardInputWidget.getCard();
+                        if (card == null) {
+                            Toast.makeText(getApplicationContext(), R.string.error_invalid_card_detail, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        ConfirmRideActivity.this.bookRideModel.setIsPayment("1");
-                        ConfirmRideActivity.this.strCardNo = ConfirmRideActivity.this.card.getNumber();
-                        ConfirmRideActivity.this.strCvv = ConfirmRideActivity.this.card.getCVC();
-                        ConfirmRideActivity.this.strExpMonth = String.valueOf(ConfirmRideActivity.this.card.getExpMonth());
-                        ConfirmRideActivity.this.strExpYear = String.valueOf(ConfirmRideActivity.this.card.getExpYear());
-                        if (ConfirmRideActivity.this.bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookAirportRide();
+                        bookRideModel.setIsPayment("1");
+                        strCardNo = card.getNumber();
+                        strCvv = card.getCVC();
+                        strExpMonth = String.valueOf(card.getExpMonth());
+                        strExpYear = String.valueOf(card.getExpYear());
+                        if (bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookAirportRide();
                             return;
                         }
-                        ConfirmRideActivity.this.paymentDailog.dismiss();
-                        ConfirmRideActivity.this.paymentDailog = null;
-                        ConfirmRideActivity.this.callBookRide();
+                        paymentDailog.dismiss();
+                        paymentDailog = null;
+                        callBookRide();
                     }
                 } else {
-                    Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_select_payment_method, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), R.string.error_select_payment_method, Toast.LENGTH_SHORT).show();
                 }
             }
         });
