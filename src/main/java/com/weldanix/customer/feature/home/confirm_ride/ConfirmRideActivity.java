@@ -128,12 +128,12 @@ public class ConfirmRideActivity extends CustomActivity {
         setContentView(R.layout.activity_confirm_ride);
         ButterKnife.bind(this);
         this.txtTitle.setText(R.string.str_confirm_ride);
-        Bundle b = getIntent().getExtras();
-        if (b == null || !b.containsKey(ARGUMENT_ITEM_DATA)) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null || !extras.containsKey(ARGUMENT_ITEM_DATA)) {
             onBackPressed();
             return;
         }
-        this.bookRideModel = b.getParcelable(ARGUMENT_ITEM_DATA);
+        this.bookRideModel = extras.getParcelable(ARGUMENT_ITEM_DATA);
         this.pickUpLocationsList = this.bookRideModel.getPickupLocationsArralist();
         this.dropOffLocationsList = this.bookRideModel.getDropoffLocationsArralist();
         this.carTypesModel = this.bookRideModel.getCarTypesModel();
@@ -219,8 +219,8 @@ public class ConfirmRideActivity extends CustomActivity {
             Date startDate = df.parse(Rate1StartTime);
             Date endDate = df.parse(Rate1EndTime);
             return startDate.before(endDate) ? startDate.before(inDate) && endDate.after(inDate) : startDate.before(inDate) || endDate.after(inDate);
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -240,13 +240,13 @@ public class ConfirmRideActivity extends CustomActivity {
             this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
         } else {
-            Double dbDistancePrice2 = this.carTypesModel.getDistancePrice().doubleValue();
-            Double dbDiskm2 = this.carTypesModel.getDistanceInMeter().doubleValue();
-            Double dbDurationPrice2 = this.carTypesModel.getDurationPrice().doubleValue();
-            Double dbDurationInSec2 = this.carTypesModel.getDurationInSec().doubleValue();
-            Double dbPrice2 = Double.parseDouble(this.carTypesModel.getPrice());
-            this.finalPrice = (this.distance_meter / dbDiskm2) * dbDistancePrice2 + (this.time_sec / dbDurationInSec2) * dbDurationPrice2;
-            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice2) / 100.0);
+            Double dbDistancePrice = this.carTypesModel.getDistancePrice().doubleValue();
+            Double dbDiskm = this.carTypesModel.getDistanceInMeter().doubleValue();
+            Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
+            Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
+            Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
+            this.finalPrice = (this.distance_meter / dbDiskm) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
             this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
             this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
@@ -364,8 +364,8 @@ public class ConfirmRideActivity extends CustomActivity {
             this.m_MapFragment.generateMarkerFromResource(this.dropOffLocationsList.get(0).getLatLng(), getString(R.string.dropoff_location), this.m_MapFragment.bitmapDescriptorFromVector(getApplicationContext(), R.drawable.ic_marker_dropoff));
             if (this.pickUpLocationsList.size() > 0 && this.pickUpLocationsList != null) {
                 ArrayList<LatLng> waypoints = new ArrayList<>();
-                for (int j2 = 1; j2 < this.pickUpLocationsList.size(); j2++) {
-                    waypoints.add(this.pickUpLocationsList.get(j2).getPlace().getLatLng());
+                for (int j = 1; j < this.pickUpLocationsList.size(); j++) {
+                    waypoints.add(this.pickUpLocationsList.get(j).getPlace().getLatLng());
                 }
                 this.m_MapFragment.generateRouteWithWayPoints(this, this.pickUpLocationsList.get(0).getPlace().getLatLng(), this.dropOffLocationsList.get(0).getLatLng(), waypoints);
             }
@@ -417,10 +417,10 @@ public class ConfirmRideActivity extends CustomActivity {
             finish();
         } else if (apiCode == API_CODE_BOOK_METER_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
-            Intent intent2 = new Intent(this, RideConfirmActivity.class);
-            intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent2);
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
         } else if (apiCode == API_CODE_BOOK_AIRPORT_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
@@ -428,16 +428,16 @@ public class ConfirmRideActivity extends CustomActivity {
                 callPayByWalletApi(this.rideId);
                 return;
             }
-            Intent intent3 = new Intent(this, RideConfirmActivity.class);
-            intent3.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent3.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent3);
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
         } else if (apiCode == API_CODE_PAY_BY_WALLET) {
-            Intent intent4 = new Intent(this, RideConfirmActivity.class);
-            intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent4);
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
         }
     }
