@@ -228,12 +228,12 @@ public class ConfirmRideActivity extends CustomActivity {
     public void calculatePrice() {
         if (checktimings(this.carTypesModel.getCurrentTime(), this.carTypesModel.getRate1StartTime(), this.carTypesModel.getRate1EndTime())) {
             Double dbDistancePrice = this.carTypesModel.getDistancePrice().doubleValue();
-            Double dbDiskm = this.carTypesModel.getDistanceInMeter().doubleValue();
+            Double dbDistanceInMeter = this.carTypesModel.getDistanceInMeter().doubleValue();
             Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
             Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
             Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
             Double dbRate2PricePer = this.carTypesModel.getRate2PricePer().doubleValue();
-            this.finalPrice = (this.distance_meter / dbDiskm) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = (this.distance_meter / dbDistanceInMeter) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
             this.finalPrice = this.finalPrice + ((this.finalPrice * dbRate2PricePer) / 100.0);
             this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
             this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
@@ -241,11 +241,11 @@ public class ConfirmRideActivity extends CustomActivity {
             this.farePrice = this.finalPrice;
         } else {
             Double dbDistancePrice = this.carTypesModel.getDistancePrice().doubleValue();
-            Double dbDiskm = this.carTypesModel.getDistanceInMeter().doubleValue();
+            Double dbDistanceInMeter = this.carTypesModel.getDistanceInMeter().doubleValue();
             Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
             Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
             Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
-            this.finalPrice = (this.distance_meter / dbDiskm) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = (this.distance_meter / dbDistanceInMeter) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
             this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
             this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
             this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
