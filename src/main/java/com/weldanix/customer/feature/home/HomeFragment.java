@@ -630,7 +630,7 @@ public class HomeFragment extends CustomFragment {
 
         // 1009 is the car-types reply and 1027 is the nearby-cars reply, the ids for the calls
         // made in callGetCarTypes and callGetNearByCars.
-        if(requestId == 1009){
+        if(requestId == API_CODE_GET_CAR_TYPES){
             // Old entries are cleared first so that a repeat reply does not add duplicate car
             // types.
             curruntVehicleAdpter.clearData();
@@ -640,7 +640,7 @@ public class HomeFragment extends CustomFragment {
             }
         }
 
-        else if(requestId == 1027){
+        else if(requestId == API_CODE_GET_NEAREST_CARS){
             nearestCarsModelList = (List<NearestCarsModel>) obj;
             showNearestDriversMarkers(nearestCarsModelList);
         }
