@@ -256,7 +256,7 @@ public class HomeFragment extends CustomFragment {
             @Override
             public void cannotReceiveLocationUpdates() {
                 isGPSEnabled = false ;
-                HomeFragment.this.displayLocationSettingsRequest();
+                displayLocationSettingsRequest();
             }
 
             @Override
@@ -1158,8 +1158,8 @@ public class HomeFragment extends CustomFragment {
                         try {
                              currentTime = sdf.parse(localTime);
                              rideTime = sdf.parse(rideDate);
-                        } catch (ParseException e1) {
-                            e1.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
 
 
@@ -1170,25 +1170,25 @@ public class HomeFragment extends CustomFragment {
                             // ahead gives 1 and is refused.
                             if(diff >= 2)
                             {
-                                final BookRideModel mBookRideModel1 = new BookRideModel();
-                                mBookRideModel1.setPickupLocationsArralist(pickUpLocationsList);
-                                mBookRideModel1.setDropoffLocationsArralist(dropOffLocationsList);
-                                mBookRideModel1.setCarTypesModel(carTypeModel);
-                                mBookRideModel1.setRideDate(rideDate);
-                                mBookRideModel1.setIsASAP("0");
-                                mBookRideModel1.setIsBid(isBid);
-                                mBookRideModel1.setIsPayment("0");
-                                mBookRideModel1.setWaitMinute(waitMinute);
-                                mBookRideModel1.setWaitPrice(waitPrice);
-                                mBookRideModel1.setIsAirportRide("");
-                                mBookRideModel1.setExtraService("");
-                                mBookRideModel1.setExtraPrice("");
-                                mBookRideModel1.setFlightNo("");
-                                mBookRideModel1.setRideType("schedule");
-                                mBookRideModel1.setPriceCalculationType("0");
+                                final BookRideModel mBookRideModel = new BookRideModel();
+                                mBookRideModel.setPickupLocationsArralist(pickUpLocationsList);
+                                mBookRideModel.setDropoffLocationsArralist(dropOffLocationsList);
+                                mBookRideModel.setCarTypesModel(carTypeModel);
+                                mBookRideModel.setRideDate(rideDate);
+                                mBookRideModel.setIsASAP("0");
+                                mBookRideModel.setIsBid(isBid);
+                                mBookRideModel.setIsPayment("0");
+                                mBookRideModel.setWaitMinute(waitMinute);
+                                mBookRideModel.setWaitPrice(waitPrice);
+                                mBookRideModel.setIsAirportRide("");
+                                mBookRideModel.setExtraService("");
+                                mBookRideModel.setExtraPrice("");
+                                mBookRideModel.setFlightNo("");
+                                mBookRideModel.setRideType("schedule");
+                                mBookRideModel.setPriceCalculationType("0");
 
                                 Intent intent = new Intent(getContext(), ConfirmRideActivity.class);
-                                intent.putExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA, mBookRideModel1);
+                                intent.putExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA, mBookRideModel);
                                 startActivity(intent);
                                 scheduleDailog.dismiss();
                                 scheduleDailog = null;
