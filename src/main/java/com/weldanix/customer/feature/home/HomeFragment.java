@@ -625,8 +625,8 @@ public class HomeFragment extends CustomFragment {
         mWebApiRepository.callGetnearByCars(String.valueOf(lat), String.valueOf(lng));
     }
     @Override
-    public void successResponse(Object obj, int requestId) {
-        super.successResponse(obj, requestId);
+    public void successResponse(Object response, int requestId) {
+        super.successResponse(response, requestId);
 
         // 1009 is the car-types reply and 1027 is the nearby-cars reply, the ids for the calls
         // made in callGetCarTypes and callGetNearByCars.
@@ -634,14 +634,14 @@ public class HomeFragment extends CustomFragment {
             // Old entries are cleared first so that a repeat reply does not add duplicate car
             // types.
             curruntVehicleAdpter.clearData();
-            carTypesModelList =(List<CarTypesModel>) obj;
+            carTypesModelList =(List<CarTypesModel>) response;
             for(CarTypesModel carTypesModel: carTypesModelList){
                 curruntVehicleAdpter.addData(carTypesModel);
             }
         }
 
         else if(requestId == API_CODE_GET_NEAREST_CARS){
-            nearestCarsModelList = (List<NearestCarsModel>) obj;
+            nearestCarsModelList = (List<NearestCarsModel>) response;
             showNearestDriversMarkers(nearestCarsModelList);
         }
 
@@ -937,8 +937,8 @@ public class HomeFragment extends CustomFragment {
         spinnerDropoff.setAdapter(spinnerAdapter);
         spinnerPickup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i == 0){
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                if(position == 0){
                     // The list is cleared first, so any extra pickups are dropped when the airport
                     // becomes the pickup.
                     pickUpLocationsList.clear();
@@ -947,7 +947,7 @@ public class HomeFragment extends CustomFragment {
                     pickUpModel.setPlace(new Place(addressList.get(0), "", new LatLng(32.0055, 34.8854)));
                     pickUpLocationsList.add(0,pickUpModel);
                     }
-                else if (i == 1){
+                else if (position == 1){
                     pickUpLocationsList.clear();
                     PickUpModel pickUpModel = new PickUpModel();
                     pickUpModel.setPassengerName("");
@@ -967,14 +967,14 @@ public class HomeFragment extends CustomFragment {
 
         spinnerDropoff.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
 
-                if(i == 0){
+                if(position == 0){
                     dropOffLocationsList.clear();
                     dropOffLocationsList.add(0,new Place(addressList.get(0), "", new LatLng(32.0055, 34.8854)));
                 }
-                else if (i == 1){
+                else if (position == 1){
                     dropOffLocationsList.clear();
                     dropOffLocationsList.add(0, new Place(addressList.get(1), "", new LatLng(32.1046, 34.7661)));
                 }
@@ -990,13 +990,13 @@ public class HomeFragment extends CustomFragment {
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i == R.id.rb_pickup){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId == R.id.rb_pickup){
                     type = 0 ;
                     llPickup.setVisibility(View.VISIBLE);
                     llDropOff.setVisibility(View.GONE);
                 }
-                if(i == R.id.rb_dropoff){
+                if(checkedId == R.id.rb_dropoff){
                     type = 1 ;
                     llPickup.setVisibility(View.GONE);
                     llDropOff.setVisibility(View.VISIBLE);
