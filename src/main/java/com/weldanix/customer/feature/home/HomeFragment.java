@@ -686,22 +686,22 @@ public class HomeFragment extends CustomFragment {
                 // drop-off 0, naming one of the airports is refused here.
                 if (pickUpLocationsList.size() > 0 && dropOffLocationsList.size() > 0 && carTypeModel != null) {
 
-                    boolean isPickup = true ;
+                    boolean pickupAllowed = true ;
                     for(int i = 0 ; i < pickUpLocationsList.size();i++)
                     {
                         if(pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport1) || pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport2) ){
-                            isPickup = false;
+                            pickupAllowed = false;
 
                         }
                     }
 
-                    boolean isDropOff = true ;
+                    boolean dropOffAllowed = true ;
                     if(dropOffLocationsList.get(0).getName().toString().contains(airport1) || dropOffLocationsList.get(0).getName().toString().contains(airport2))
                     {
-                        isDropOff = false ;
+                        dropOffAllowed = false ;
                     }
 
-                    if(isPickup && isDropOff){
+                    if(pickupAllowed && dropOffAllowed){
                         final BookRideModel mBookRideModel = new BookRideModel();
                         mBookRideModel.setPickupLocationsArralist(pickUpLocationsList);
                         mBookRideModel.setDropoffLocationsArralist(dropOffLocationsList);
@@ -772,20 +772,20 @@ public class HomeFragment extends CustomFragment {
             case R.id.btn_ride_later:
                 if (pickUpLocationsList.size() > 0 && dropOffLocationsList.size() > 0 && carTypeModel != null) {
 
-                    boolean isPickup = true;
+                    boolean pickupAllowed = true;
                     for (int i = 0; i < pickUpLocationsList.size(); i++) {
                         if(pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport1) ||pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport2) ){
-                            isPickup = false;
+                            pickupAllowed = false;
                         }
                     }
 
-                    boolean isDropOff = true;
+                    boolean dropOffAllowed = true;
                     if(dropOffLocationsList.get(0).getName().toString().contains(airport1) || dropOffLocationsList.get(0).getName().toString().contains(airport2))
                     {
-                        isDropOff = false;
+                        dropOffAllowed = false;
                     }
 
-                    if (isPickup && isDropOff) {
+                    if (pickupAllowed && dropOffAllowed) {
                         viewDialog();
                     }
                     else {
