@@ -106,7 +106,7 @@ public class AirportRideActivity extends CustomActivity {
     public void successResponse(Object response, int responseCode) {
         super.successResponse(response, responseCode);
 
-        if (responseCode == 1021) {
+        if (responseCode == API_CODE_EXTRA_SERVICE) {
             extraServiceModelList = new ArrayList<>();
             extraServiceModelList = (List<ExtraServiceModel>) response;
 
