@@ -30,8 +30,8 @@ public class PickUpLocationsAdapter extends RecyclerView.Adapter<PickUpLocations
         this.removable = mode.equals("home");
     }
 
-    public void addToArray(PickUpModel obj) {
-        arrayList.add(obj);
+    public void addToArray(PickUpModel model) {
+        arrayList.add(model);
         notifyItemInserted(arrayList.size() - 1);
     }
 

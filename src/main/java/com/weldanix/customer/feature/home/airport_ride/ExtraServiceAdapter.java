@@ -26,8 +26,8 @@ public class ExtraServiceAdapter extends RecyclerView.Adapter<ExtraServiceAdapte
         this._activity = activity;
     }
 
-    public void addToArray(ExtraServiceModel obj) {
-        arrayList.add(obj);
+    public void addToArray(ExtraServiceModel model) {
+        arrayList.add(model);
         notifyItemInserted(arrayList.size() - 1);
     }
 
@@ -42,8 +42,7 @@ public class ExtraServiceAdapter extends RecyclerView.Adapter<ExtraServiceAdapte
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_extra_service, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
