@@ -256,7 +256,7 @@ public class HomeFragment extends CustomFragment {
             @Override
             public void cannotReceiveLocationUpdates() {
                 isGPSEnabled = false ;
-                HomeFragment.this.displayLocationSettingsRequest();
+                displayLocationSettingsRequest();
             }
 
             @Override
@@ -625,23 +625,23 @@ public class HomeFragment extends CustomFragment {
         mWebApiRepository.callGetnearByCars(String.valueOf(lat), String.valueOf(lng));
     }
     @Override
-    public void successResponse(Object obj, int requestId) {
-        super.successResponse(obj, requestId);
+    public void successResponse(Object response, int requestId) {
+        super.successResponse(response, requestId);
 
         // 1009 is the car-types reply and 1027 is the nearby-cars reply, the ids for the calls
         // made in callGetCarTypes and callGetNearByCars.
-        if(requestId == 1009){
+        if(requestId == API_CODE_GET_CAR_TYPES){
             // Old entries are cleared first so that a repeat reply does not add duplicate car
             // types.
             curruntVehicleAdpter.clearData();
-            carTypesModelList =(List<CarTypesModel>) obj;
+            carTypesModelList =(List<CarTypesModel>) response;
             for(CarTypesModel carTypesModel: carTypesModelList){
                 curruntVehicleAdpter.addData(carTypesModel);
             }
         }
 
-        else if(requestId == 1027){
-            nearestCarsModelList = (List<NearestCarsModel>) obj;
+        else if(requestId == API_CODE_GET_NEAREST_CARS){
+            nearestCarsModelList = (List<NearestCarsModel>) response;
             showNearestDriversMarkers(nearestCarsModelList);
         }
 
@@ -686,22 +686,22 @@ public class HomeFragment extends CustomFragment {
                 // drop-off 0, naming one of the airports is refused here.
                 if (pickUpLocationsList.size() > 0 && dropOffLocationsList.size() > 0 && carTypeModel != null) {
 
-                    boolean isPickup = true ;
+                    boolean pickupAllowed = true ;
                     for(int i = 0 ; i < pickUpLocationsList.size();i++)
                     {
                         if(pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport1) || pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport2) ){
-                            isPickup = false;
+                            pickupAllowed = false;
 
                         }
                     }
 
-                    boolean isDropOff = true ;
+                    boolean dropOffAllowed = true ;
                     if(dropOffLocationsList.get(0).getName().toString().contains(airport1) || dropOffLocationsList.get(0).getName().toString().contains(airport2))
                     {
-                        isDropOff = false ;
+                        dropOffAllowed = false ;
                     }
 
-                    if(isPickup && isDropOff){
+                    if(pickupAllowed && dropOffAllowed){
                         final BookRideModel mBookRideModel = new BookRideModel();
                         mBookRideModel.setPickupLocationsArralist(pickUpLocationsList);
                         mBookRideModel.setDropoffLocationsArralist(dropOffLocationsList);
@@ -772,20 +772,20 @@ public class HomeFragment extends CustomFragment {
             case R.id.btn_ride_later:
                 if (pickUpLocationsList.size() > 0 && dropOffLocationsList.size() > 0 && carTypeModel != null) {
 
-                    boolean isPickup = true;
+                    boolean pickupAllowed = true;
                     for (int i = 0; i < pickUpLocationsList.size(); i++) {
                         if(pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport1) ||pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport2) ){
-                            isPickup = false;
+                            pickupAllowed = false;
                         }
                     }
 
-                    boolean isDropOff = true;
+                    boolean dropOffAllowed = true;
                     if(dropOffLocationsList.get(0).getName().toString().contains(airport1) || dropOffLocationsList.get(0).getName().toString().contains(airport2))
                     {
-                        isDropOff = false;
+                        dropOffAllowed = false;
                     }
 
-                    if (isPickup && isDropOff) {
+                    if (pickupAllowed && dropOffAllowed) {
                         viewDialog();
                     }
                     else {
@@ -937,8 +937,8 @@ public class HomeFragment extends CustomFragment {
         spinnerDropoff.setAdapter(spinnerAdapter);
         spinnerPickup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if(i == 0){
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                if(position == 0){
                     // The list is cleared first, so any extra pickups are dropped when the airport
                     // becomes the pickup.
                     pickUpLocationsList.clear();
@@ -947,7 +947,7 @@ public class HomeFragment extends CustomFragment {
                     pickUpModel.setPlace(new Place(addressList.get(0), "", new LatLng(32.0055, 34.8854)));
                     pickUpLocationsList.add(0,pickUpModel);
                     }
-                else if (i == 1){
+                else if (position == 1){
                     pickUpLocationsList.clear();
                     PickUpModel pickUpModel = new PickUpModel();
                     pickUpModel.setPassengerName("");
@@ -967,14 +967,14 @@ public class HomeFragment extends CustomFragment {
 
         spinnerDropoff.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
 
-                if(i == 0){
+                if(position == 0){
                     dropOffLocationsList.clear();
                     dropOffLocationsList.add(0,new Place(addressList.get(0), "", new LatLng(32.0055, 34.8854)));
                 }
-                else if (i == 1){
+                else if (position == 1){
                     dropOffLocationsList.clear();
                     dropOffLocationsList.add(0, new Place(addressList.get(1), "", new LatLng(32.1046, 34.7661)));
                 }
@@ -990,13 +990,13 @@ public class HomeFragment extends CustomFragment {
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i == R.id.rb_pickup){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId == R.id.rb_pickup){
                     type = 0 ;
                     llPickup.setVisibility(View.VISIBLE);
                     llDropOff.setVisibility(View.GONE);
                 }
-                if(i == R.id.rb_dropoff){
+                if(checkedId == R.id.rb_dropoff){
                     type = 1 ;
                     llPickup.setVisibility(View.GONE);
                     llDropOff.setVisibility(View.VISIBLE);
@@ -1158,8 +1158,8 @@ public class HomeFragment extends CustomFragment {
                         try {
                              currentTime = sdf.parse(localTime);
                              rideTime = sdf.parse(rideDate);
-                        } catch (ParseException e1) {
-                            e1.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
 
 
@@ -1170,25 +1170,25 @@ public class HomeFragment extends CustomFragment {
                             // ahead gives 1 and is refused.
                             if(diff >= 2)
                             {
-                                final BookRideModel mBookRideModel1 = new BookRideModel();
-                                mBookRideModel1.setPickupLocationsArralist(pickUpLocationsList);
-                                mBookRideModel1.setDropoffLocationsArralist(dropOffLocationsList);
-                                mBookRideModel1.setCarTypesModel(carTypeModel);
-                                mBookRideModel1.setRideDate(rideDate);
-                                mBookRideModel1.setIsASAP("0");
-                                mBookRideModel1.setIsBid(isBid);
-                                mBookRideModel1.setIsPayment("0");
-                                mBookRideModel1.setWaitMinute(waitMinute);
-                                mBookRideModel1.setWaitPrice(waitPrice);
-                                mBookRideModel1.setIsAirportRide("");
-                                mBookRideModel1.setExtraService("");
-                                mBookRideModel1.setExtraPrice("");
-                                mBookRideModel1.setFlightNo("");
-                                mBookRideModel1.setRideType("schedule");
-                                mBookRideModel1.setPriceCalculationType("0");
+                                final BookRideModel mBookRideModel = new BookRideModel();
+                                mBookRideModel.setPickupLocationsArralist(pickUpLocationsList);
+                                mBookRideModel.setDropoffLocationsArralist(dropOffLocationsList);
+                                mBookRideModel.setCarTypesModel(carTypeModel);
+                                mBookRideModel.setRideDate(rideDate);
+                                mBookRideModel.setIsASAP("0");
+                                mBookRideModel.setIsBid(isBid);
+                                mBookRideModel.setIsPayment("0");
+                                mBookRideModel.setWaitMinute(waitMinute);
+                                mBookRideModel.setWaitPrice(waitPrice);
+                                mBookRideModel.setIsAirportRide("");
+                                mBookRideModel.setExtraService("");
+                                mBookRideModel.setExtraPrice("");
+                                mBookRideModel.setFlightNo("");
+                                mBookRideModel.setRideType("schedule");
+                                mBookRideModel.setPriceCalculationType("0");
 
                                 Intent intent = new Intent(getContext(), ConfirmRideActivity.class);
-                                intent.putExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA, mBookRideModel1);
+                                intent.putExtra(ConfirmRideActivity.ARGUMENT_ITEM_DATA, mBookRideModel);
                                 startActivity(intent);
                                 scheduleDailog.dismiss();
                                 scheduleDailog = null;

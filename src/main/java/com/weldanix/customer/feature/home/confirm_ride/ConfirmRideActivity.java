@@ -99,13 +99,13 @@ public class ConfirmRideActivity extends CustomActivity {
     Double latitude;
     private GPSTracker gps;
     Double longitude;
-    Double distance_km = Double.valueOf(0.0d);
-    Double time_min = Double.valueOf(0.0d);
-    Double distance_meter = Double.valueOf(0.0d);
-    Double time_sec = Double.valueOf(0.0d);
-    Double finalPrice = Double.valueOf(0.0d);
-    Double farePrice = Double.valueOf(0.0d);
-    Double discountAmount = Double.valueOf(0.0d);
+    Double distance_km = 0.0;
+    Double time_min = 0.0;
+    Double distance_meter = 0.0;
+    Double time_sec = 0.0;
+    Double finalPrice = 0.0;
+    Double farePrice = 0.0;
+    Double discountAmount = 0.0;
     String rideDate = "";
     String strBid = "0";
     String strCardNo = "";
@@ -125,15 +125,15 @@ public class ConfirmRideActivity extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_confirm_ride);
+        setContentView(R.layout.activity_confirm_ride);
         ButterKnife.bind(this);
         this.txtTitle.setText(R.string.str_confirm_ride);
-        Bundle b = getIntent().getExtras();
-        if (b == null || !b.containsKey(ARGUMENT_ITEM_DATA)) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null || !extras.containsKey(ARGUMENT_ITEM_DATA)) {
             onBackPressed();
             return;
         }
-        this.bookRideModel = (BookRideModel) b.getParcelable(ARGUMENT_ITEM_DATA);
+        this.bookRideModel = extras.getParcelable(ARGUMENT_ITEM_DATA);
         this.pickUpLocationsList = this.bookRideModel.getPickupLocationsArralist();
         this.dropOffLocationsList = this.bookRideModel.getDropoffLocationsArralist();
         this.carTypesModel = this.bookRideModel.getCarTypesModel();
@@ -143,7 +143,7 @@ public class ConfirmRideActivity extends CustomActivity {
         this.pickUpLocationsAdapter = new PickUpLocationsAdapter(this, "confirm");
         this.pickUpLocationsAdapter.cleardata();
         this.rvPickupLoc.setHasFixedSize(false);
-        this.rvPickupLoc.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.rvPickupLoc.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         setData();
     }
 
@@ -160,14 +160,14 @@ public class ConfirmRideActivity extends CustomActivity {
         if (this.gps.canGetLocation()) {
             try {
                 initMapFragment();
-                this.latitude = Double.valueOf(this.gps.getLatitude());
-                this.longitude = Double.valueOf(this.gps.getLongitude());
+                this.latitude = this.gps.getLatitude();
+                this.longitude = this.gps.getLongitude();
             } catch (Exception e) {
                 Log.e("Error Load Map", e.toString());
             }
         } else {
             onBackPressed();
-            Toast.makeText(this, R.string.error_enable_gps, 0).show();
+            Toast.makeText(this, R.string.error_enable_gps, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -219,8 +219,8 @@ public class ConfirmRideActivity extends CustomActivity {
             Date startDate = df.parse(Rate1StartTime);
             Date endDate = df.parse(Rate1EndTime);
             return startDate.before(endDate) ? startDate.before(inDate) && endDate.after(inDate) : startDate.before(inDate) || endDate.after(inDate);
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -228,32 +228,32 @@ public class ConfirmRideActivity extends CustomActivity {
     public void calculatePrice() {
         if (checktimings(this.carTypesModel.getCurrentTime(), this.carTypesModel.getRate1StartTime(), this.carTypesModel.getRate1EndTime())) {
             Double dbDistancePrice = this.carTypesModel.getDistancePrice().doubleValue();
-            Double dbDiskm = this.carTypesModel.getDistanceInMeter().doubleValue();
+            Double dbDistanceInMeter = this.carTypesModel.getDistanceInMeter().doubleValue();
             Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
             Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
-            Double dbPrice = Double.valueOf(Double.parseDouble(this.carTypesModel.getPrice()));
+            Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
             Double dbRate2PricePer = this.carTypesModel.getRate2PricePer().doubleValue();
-            this.finalPrice = Double.valueOf((this.distance_meter.doubleValue() / dbDiskm.doubleValue()) * dbDistancePrice.doubleValue() + (this.time_sec.doubleValue() / dbDurationInSec.doubleValue()) * dbDurationPrice.doubleValue());
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbRate2PricePer.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbPrice.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice()));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0d));
+            this.finalPrice = (this.distance_meter / dbDistanceInMeter) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbRate2PricePer) / 100.0);
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
+            this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
+            this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
         } else {
-            Double dbDistancePrice2 = this.carTypesModel.getDistancePrice().doubleValue();
-            Double dbDiskm2 = this.carTypesModel.getDistanceInMeter().doubleValue();
-            Double dbDurationPrice2 = this.carTypesModel.getDurationPrice().doubleValue();
-            Double dbDurationInSec2 = this.carTypesModel.getDurationInSec().doubleValue();
-            Double dbPrice2 = Double.valueOf(Double.parseDouble(this.carTypesModel.getPrice()));
-            this.finalPrice = Double.valueOf((this.distance_meter.doubleValue() / dbDiskm2.doubleValue()) * dbDistancePrice2.doubleValue() + (this.time_sec.doubleValue() / dbDurationInSec2.doubleValue()) * dbDurationPrice2.doubleValue());
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * dbPrice2.doubleValue()) / 100.0d));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice()));
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() + ((this.finalPrice.doubleValue() * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0d));
+            Double dbDistancePrice = this.carTypesModel.getDistancePrice().doubleValue();
+            Double dbDistanceInMeter = this.carTypesModel.getDistanceInMeter().doubleValue();
+            Double dbDurationPrice = this.carTypesModel.getDurationPrice().doubleValue();
+            Double dbDurationInSec = this.carTypesModel.getDurationInSec().doubleValue();
+            Double dbPrice = Double.parseDouble(this.carTypesModel.getPrice());
+            this.finalPrice = (this.distance_meter / dbDistanceInMeter) * dbDistancePrice + (this.time_sec / dbDurationInSec) * dbDurationPrice;
+            this.finalPrice = this.finalPrice + ((this.finalPrice * dbPrice) / 100.0);
+            this.finalPrice = this.finalPrice + Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
+            this.finalPrice = this.finalPrice + ((this.finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100.0);
             this.farePrice = this.finalPrice;
         }
-        if (this.carTypesModel.getIsHoliday().equals(Integer.valueOf(1))) {
+        if (this.carTypesModel.getIsHoliday().equals(1)) {
             Double dbHolidayPerOff = this.carTypesModel.getHolidayPerOff();
-            this.finalPrice = Double.valueOf(this.finalPrice.doubleValue() - ((this.finalPrice.doubleValue() * dbHolidayPerOff.doubleValue()) / 100.0d));
+            this.finalPrice = this.finalPrice - ((this.finalPrice * dbHolidayPerOff) / 100.0);
             this.farePrice = this.finalPrice;
         }
         this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(this.finalPrice));
@@ -270,17 +270,17 @@ public class ConfirmRideActivity extends CustomActivity {
     public void setDiscount(PromoCodeModel model) {
         if (model != null) {
             this.etPromocode.setEnabled(false);
-            this.tvDiscountAmount.setVisibility(0);
-            this.tvAppliedPromo.setVisibility(0);
-            this.tvRemovePromo.setVisibility(0);
+            this.tvDiscountAmount.setVisibility(View.VISIBLE);
+            this.tvAppliedPromo.setVisibility(View.VISIBLE);
+            this.tvRemovePromo.setVisibility(View.VISIBLE);
             this.tvDiscountAmount.setText("-" + model.getDiscount() + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_discount));
             this.tvAppliedPromo.setText(model.getPromocode());
             this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(model.getAfterPromoPrice()));
             this.tvFarePrice.setText(new DecimalFormat("##.##").format(model.getFarePrice()) + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_fare_price));
             this.etPromocode.setText("");
-            this.farePrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getFarePrice())));
-            this.finalPrice = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getAfterPromoPrice())));
-            this.discountAmount = Double.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getDiscount())));
+            this.farePrice = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getFarePrice()));
+            this.finalPrice = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getAfterPromoPrice()));
+            this.discountAmount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(model.getDiscount()));
             this.promoCodeId = model.getPromocodeId();
             if (this.bookRideModel.getPriceCalculationType().equalsIgnoreCase("1")) {
                 this.tvTotalFare.setText("--");
@@ -290,11 +290,11 @@ public class ConfirmRideActivity extends CustomActivity {
             return;
         }
         this.etPromocode.setEnabled(true);
-        this.tvDiscountAmount.setVisibility(8);
-        this.tvAppliedPromo.setVisibility(8);
-        this.tvRemovePromo.setVisibility(8);
+        this.tvDiscountAmount.setVisibility(View.GONE);
+        this.tvAppliedPromo.setVisibility(View.GONE);
+        this.tvRemovePromo.setVisibility(View.GONE);
         this.finalPrice = this.farePrice;
-        this.discountAmount = Double.valueOf(0.0d);
+        this.discountAmount = 0.0;
         this.tvTotalFare.setText(MyApplication.CURRENT_USER.getCurrency() + new DecimalFormat("##.##").format(this.finalPrice));
         this.tvFarePrice.setText(new DecimalFormat("##.##").format(this.finalPrice) + MyApplication.CURRENT_USER.getCurrency() + " " + getString(R.string.usd_fare_price));
         this.promoCodeId = "";
@@ -312,8 +312,8 @@ public class ConfirmRideActivity extends CustomActivity {
         this.m_MapFragment.setMapCallBack(new MapFragment.MapCallBack() {
             @Override
             public void callbackReady() {
-                ConfirmRideActivity.this.generateRoute();
-                ConfirmRideActivity.this.getDistanceTime();
+                generateRoute();
+                getDistanceTime();
             }
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -330,11 +330,11 @@ public class ConfirmRideActivity extends CustomActivity {
             this.m_MapFragment.getDistanceAndTime(this, this.pickUpLocationsList.get(0).getPlace().getLatLng(), this.dropOffLocationsList.get(0).getLatLng(), waypoints, new MapFragment.GetDistanceDurationCallBack() {
                 @Override
                 public void getRouteDistance(DistanceModel distance, DistanceModel duration) {
-                    ConfirmRideActivity.this.distance_meter = distance.value;
-                    ConfirmRideActivity.this.distance_km = Double.valueOf(ConfirmRideActivity.this.distance_meter.doubleValue() / 1000.0d);
-                    ConfirmRideActivity.this.time_sec = duration.value;
-                    ConfirmRideActivity.this.time_min = Double.valueOf(duration.value / 60.0d);
-                    ConfirmRideActivity.this.calculatePrice();
+                    distance_meter = distance.value;
+                    distance_km = distance_meter / 1000.0;
+                    time_sec = duration.value;
+                    time_min = duration.value / 60.0;
+                    calculatePrice();
                 }
 
                 @Override
@@ -343,7 +343,7 @@ public class ConfirmRideActivity extends CustomActivity {
 
                 @Override
                 public void getInvalidRoute() {
-                    Helper.showError(ConfirmRideActivity.this, ConfirmRideActivity.this.getString(R.string.error_invalid_pickup_dropoff_point));
+                    Helper.showError(ConfirmRideActivity.this, getString(R.string.error_invalid_pickup_dropoff_point));
                 }
             });
         }
@@ -364,8 +364,8 @@ public class ConfirmRideActivity extends CustomActivity {
             this.m_MapFragment.generateMarkerFromResource(this.dropOffLocationsList.get(0).getLatLng(), getString(R.string.dropoff_location), this.m_MapFragment.bitmapDescriptorFromVector(getApplicationContext(), R.drawable.ic_marker_dropoff));
             if (this.pickUpLocationsList.size() > 0 && this.pickUpLocationsList != null) {
                 ArrayList<LatLng> waypoints = new ArrayList<>();
-                for (int j2 = 1; j2 < this.pickUpLocationsList.size(); j2++) {
-                    waypoints.add(this.pickUpLocationsList.get(j2).getPlace().getLatLng());
+                for (int j = 1; j < this.pickUpLocationsList.size(); j++) {
+                    waypoints.add(this.pickUpLocationsList.get(j).getPlace().getLatLng());
                 }
                 this.m_MapFragment.generateRouteWithWayPoints(this, this.pickUpLocationsList.get(0).getPlace().getLatLng(), this.dropOffLocationsList.get(0).getLatLng(), waypoints);
             }
@@ -397,14 +397,14 @@ public class ConfirmRideActivity extends CustomActivity {
     }
 
     @Override
-    public void successResponse(Object response, int REQUEST_CODE) {
-        super.successResponse(response, REQUEST_CODE);
-        if (REQUEST_CODE == 1010) {
+    public void successResponse(Object response, int apiCode) {
+        super.successResponse(response, apiCode);
+        if (apiCode == API_CODE_APPLY_PROMOCODE) {
             this.promoCodeModel = (PromoCodeModel) response;
             setDiscount(this.promoCodeModel);
-        } else if (REQUEST_CODE == 1011) {
+        } else if (apiCode == API_CODE_REMOVE_PROMOCODE) {
             setDiscount(null);
-        } else if (REQUEST_CODE == 1012) {
+        } else if (apiCode == API_CODE_BOOK_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
             if (this.bookRideModel.getIsBid().equalsIgnoreCase("1") && this.paymentType.equalsIgnoreCase("wallet")) {
                 callPayByWalletApi(this.rideId);
@@ -415,37 +415,37 @@ public class ConfirmRideActivity extends CustomActivity {
             intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
             startActivity(intent);
             finish();
-        } else if (REQUEST_CODE == 1035) {
+        } else if (apiCode == API_CODE_BOOK_METER_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
-            Intent intent2 = new Intent(this, RideConfirmActivity.class);
-            intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent2.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent2);
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
-        } else if (REQUEST_CODE == 1022) {
+        } else if (apiCode == API_CODE_BOOK_AIRPORT_RIDE) {
             this.rideId = ((JsonObject) response).get("ride_id").getAsString();
             if (this.paymentType.equalsIgnoreCase("wallet")) {
                 callPayByWalletApi(this.rideId);
                 return;
             }
-            Intent intent3 = new Intent(this, RideConfirmActivity.class);
-            intent3.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent3.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent3);
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
-        } else if (REQUEST_CODE == 1017) {
-            Intent intent4 = new Intent(this, RideConfirmActivity.class);
-            intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
-            intent4.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
-            startActivity(intent4);
+        } else if (apiCode == API_CODE_PAY_BY_WALLET) {
+            Intent intent = new Intent(this, RideConfirmActivity.class);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_DATA, this.rideId);
+            intent.putExtra(RideConfirmActivity.ARGUMENT_ITEM_RIDE_TYPE, this.bookRideModel.getRideType());
+            startActivity(intent);
             finish();
         }
     }
 
     @Override
-    public void failureResponse(APIError error, int REQUEST_CODE) {
-        super.failureResponse(error, REQUEST_CODE);
-        if (REQUEST_CODE == 1010) {
+    public void failureResponse(APIError error, int apiCode) {
+        super.failureResponse(error, apiCode);
+        if (apiCode == API_CODE_APPLY_PROMOCODE) {
             setDiscount(null);
         }
     }
@@ -491,60 +491,60 @@ public class ConfirmRideActivity extends CustomActivity {
         }
         this.paymentDailog = CustomDialog.paymentDailog(this);
         this.paymentDailog.show();
-        RadioGroup rgPayment = (RadioGroup) this.paymentDailog.findViewById(R.id.rg_payment);
-        final CardInputWidget cardInputWidget = (CardInputWidget) this.paymentDailog.findViewById(R.id.card_input_widget);
+        RadioGroup rgPayment = this.paymentDailog.findViewById(R.id.rg_payment);
+        final CardInputWidget cardInputWidget = this.paymentDailog.findViewById(R.id.card_input_widget);
         rgPayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_wallet) {
-                    ConfirmRideActivity.this.paymentType = "wallet";
-                    ConfirmRideActivity.this.isWalletPayment = "1";
-                    cardInputWidget.setVisibility(8);
+                    paymentType = "wallet";
+                    isWalletPayment = "1";
+                    cardInputWidget.setVisibility(View.GONE);
                 }
                 if (checkedId == R.id.rb_credit_debit) {
-                    ConfirmRideActivity.this.paymentType = "card";
-                    ConfirmRideActivity.this.isWalletPayment = "0";
-                    cardInputWidget.setVisibility(0);
+                    paymentType = "card";
+                    isWalletPayment = "0";
+                    cardInputWidget.setVisibility(View.VISIBLE);
                 }
             }
         });
-        ((Button) this.paymentDailog.findViewById(R.id.btn_pay)).setOnClickListener(new View.OnClickListener() {
+        this.paymentDailog.findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ConfirmRideActivity.this.paymentType.equalsIgnoreCase("")) {
-                    if (ConfirmRideActivity.this.paymentType.equalsIgnoreCase("wallet")) {
-                        if (ConfirmRideActivity.this.bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookAirportRide();
+                if (!paymentType.equalsIgnoreCase("")) {
+                    if (paymentType.equalsIgnoreCase("wallet")) {
+                        if (bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookAirportRide();
                         } else {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookRide();
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookRide();
                         }
-                    } else if (ConfirmRideActivity.this.paymentType.equalsIgnoreCase("card")) {
-                        ConfirmRideActivity.this.card = cardInputWidget.getCard();
-                        if (ConfirmRideActivity.this.card == null) {
-                            Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_invalid_card_detail, 0).show();
+                    } else if (paymentType.equalsIgnoreCase("card")) {
+                        card = cardInputWidget.getCard();
+                        if (card == null) {
+                            Toast.makeText(getApplicationContext(), R.string.error_invalid_card_detail, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        ConfirmRideActivity.this.bookRideModel.setIsPayment("1");
-                        ConfirmRideActivity.this.strCardNo = ConfirmRideActivity.this.card.getNumber();
-                        ConfirmRideActivity.this.strCvv = ConfirmRideActivity.this.card.getCVC();
-                        ConfirmRideActivity.this.strExpMonth = String.valueOf(ConfirmRideActivity.this.card.getExpMonth());
-                        ConfirmRideActivity.this.strExpYear = String.valueOf(ConfirmRideActivity.this.card.getExpYear());
-                        if (ConfirmRideActivity.this.bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
-                            ConfirmRideActivity.this.paymentDailog.dismiss();
-                            ConfirmRideActivity.this.paymentDailog = null;
-                            ConfirmRideActivity.this.callBookAirportRide();
+                        bookRideModel.setIsPayment("1");
+                        strCardNo = card.getNumber();
+                        strCvv = card.getCVC();
+                        strExpMonth = String.valueOf(card.getExpMonth());
+                        strExpYear = String.valueOf(card.getExpYear());
+                        if (bookRideModel.getIsAirportRide().equalsIgnoreCase("1")) {
+                            paymentDailog.dismiss();
+                            paymentDailog = null;
+                            callBookAirportRide();
                             return;
                         }
-                        ConfirmRideActivity.this.paymentDailog.dismiss();
-                        ConfirmRideActivity.this.paymentDailog = null;
-                        ConfirmRideActivity.this.callBookRide();
+                        paymentDailog.dismiss();
+                        paymentDailog = null;
+                        callBookRide();
                     }
                 } else {
-                    Toast.makeText(ConfirmRideActivity.this.getApplicationContext(), R.string.error_select_payment_method, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.error_select_payment_method, Toast.LENGTH_SHORT).show();
                 }
             }
         });
