@@ -133,10 +133,10 @@ public class RideActivity extends CustomActivity {
                     HashMap map = (HashMap) extras.get("data");
                     Log.d("onReceiveNotification", "onReceive:--> " + map);
 
-                    Intent intent3 = new Intent(getApplicationContext(), ComplateRideActivity.class);
-                    intent3.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE,
+                    Intent completeIntent = new Intent(getApplicationContext(), ComplateRideActivity.class);
+                    completeIntent.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE,
                             (String) map.get("ride_id"));
-                    startActivity(intent3);
+                    startActivity(completeIntent);
                     finish();
                 }
             }
@@ -167,9 +167,9 @@ public class RideActivity extends CustomActivity {
         }
     }
 
-    public void findPlace(View view, int value) {
+    public void findPlace(View view, int requestCode) {
         PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
-        if (value == 2) {
+        if (requestCode == PLACE_PICKER_REQUEST_CODE_DROPOFF) {
             try {
                 startActivityForResult(intentBuilder.build(this), PLACE_PICKER_REQUEST_CODE_DROPOFF);
             } catch (GooglePlayServicesRepairableException e) {
@@ -227,7 +227,7 @@ public class RideActivity extends CustomActivity {
 
         // HH converts hour in 24 hours format (0-23)
         String currentDateStr = "", startDateStr = "", endDateStr = "";
-        Date d = null;
+        Date currentDate = null;
         Date startDate;
         try {
             currentDateStr = dateConverter(currentTime);
@@ -238,10 +238,10 @@ public class RideActivity extends CustomActivity {
         }
 
         try {
-            d = sdf.parse(currentDateStr);
+            currentDate = sdf.parse(currentDateStr);
             startDate = sdf.parse(startDateStr);
             Date endDate = sdf.parse(endDateStr);
-            if (startDate.before(endDate) ? startDate.before(d) && endDate.after(d) : startDate.before(d) || endDate.after(d)) {
+            if (startDate.before(endDate) ? startDate.before(currentDate) && endDate.after(currentDate) : startDate.before(currentDate) || endDate.after(currentDate)) {
                 return true;
             } else {
                 return false;
@@ -340,12 +340,12 @@ public class RideActivity extends CustomActivity {
             List<PickupLocationsModel> pickupLocationsModelList = rideDetailModel.getPickupLocationsModel();
 
             for (int i = 1; i < pickupLocationsModelList.size(); i++) {
-                PickUpModel pickUpItem1 = new PickUpModel();
-                pickUpItem1.setPassengerName("");
-                pickUpItem1.setPlace(new Place(pickupLocationsModelList.get(i).getLocation(), "",
+                PickUpModel extraPickUpItem = new PickUpModel();
+                extraPickUpItem.setPassengerName("");
+                extraPickUpItem.setPlace(new Place(pickupLocationsModelList.get(i).getLocation(), "",
                         new LatLng(Double.valueOf(pickupLocationsModelList.get(i).getLat()),
                                 Double.valueOf(pickupLocationsModelList.get(i).getLng()))));
-                pickUpLocationsList.add(pickUpItem1);
+                pickUpLocationsList.add(extraPickUpItem);
             }
 
             generateRoute();
@@ -425,13 +425,13 @@ public class RideActivity extends CustomActivity {
         if (rideDetailModel == null) {
             return; // the drop-off is not known before the ride details arrive
         }
-        float sadd = Float.parseFloat(rideDetailModel.getDropOffLat());
-        float dadd = Float.parseFloat(rideDetailModel.getDropOffLng());
-        float sadds = Float.parseFloat(String.valueOf(latitude));
-        float dadds = Float.parseFloat(String.valueOf(longitude));
+        float dropOffLat = Float.parseFloat(rideDetailModel.getDropOffLat());
+        float dropOffLng = Float.parseFloat(rideDetailModel.getDropOffLng());
+        float currentLat = Float.parseFloat(String.valueOf(latitude));
+        float currentLng = Float.parseFloat(String.valueOf(longitude));
 
-        String daddr = "&daddr=" + sadd + "," + dadd;
-        String saddr = "saddr=" + sadds + "," + dadds;
+        String daddr = "&daddr=" + dropOffLat + "," + dropOffLng;
+        String saddr = "saddr=" + currentLat + "," + currentLng;
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://maps.google.com/maps?" + daddr + "&dirflg=d"));
         intent.addFlags(0);
@@ -534,16 +534,16 @@ public class RideActivity extends CustomActivity {
     }
 
     @Override
-    public void successResponse(Object responseObject, int method) {
-        super.successResponse(responseObject, method);
-        if (method == 1014) {
+    public void successResponse(Object responseObject, int apiCode) {
+        super.successResponse(responseObject, apiCode);
+        if (apiCode == API_CODE_GET_RIDE_DETAIL) {
             // ride details loaded
-            rideDetailModel = ((RideDetailModel) responseObject);
+            rideDetailModel = (RideDetailModel) responseObject;
             if (rideDetailModel != null) {
                 setData(rideDetailModel);
             }
 
-        } else if (method == 1036) {
+        } else if (apiCode == API_CODE_MODIFY_RIDE) {
             // ride modified, reload details
             showUpdateButton(false);
             callGetRideDetailApi(rideId);
