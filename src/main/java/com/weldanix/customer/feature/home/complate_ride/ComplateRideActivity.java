@@ -192,7 +192,7 @@ public class ComplateRideActivity extends CustomActivity {
             MyApplication.loadImage(ComplateRideActivity.this, Uri.parse(detailModel.getCarImage()), ivCarType);
         }
 
-        if (Double.valueOf(Double.parseDouble(detailModel.getTotalExtraPriceAfterPayment())) > 0) {
+        if (Double.parseDouble(detailModel.getTotalExtraPriceAfterPayment()) > 0) {
             llExtra.setVisibility(View.VISIBLE);
         } else {
             llExtra.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ComplateRideActivity extends CustomActivity {
     public void successResponse(Object response, int responseCode) {
         super.successResponse(response, responseCode);
 
-        if (responseCode == 1014) {
+        if (responseCode == API_CODE_GET_RIDE_DETAIL) {
             rideDetailModel = (RideDetailModel) response;
 
             if (rideDetailModel != null) {
@@ -237,26 +237,26 @@ public class ComplateRideActivity extends CustomActivity {
                 }
             }
 
-        } else if (responseCode == 1017) {
+        } else if (responseCode == API_CODE_PAY_BY_WALLET) {
 
             Intent review = new Intent(ComplateRideActivity.this, ReviewActivity.class);
             review.putExtra(ReviewActivity.ARGUMENT_DATA_TYPE, rideDetailModel.getId());
             startActivity(review);
             finish();
 
-        } else if (responseCode == 1024) {
+        } else if (responseCode == API_CODE_PAY_BY_CARD) {
 
             Intent mIntent = new Intent(ComplateRideActivity.this, ReviewActivity.class);
             mIntent.putExtra(ReviewActivity.ARGUMENT_DATA_TYPE, rideDetailModel.getId());
             startActivity(mIntent);
             finish();
 
-        } else if (responseCode == 1034) {
+        } else if (responseCode == API_CODE_PAY_BY_CASH) {
             Intent mIntent = new Intent(ComplateRideActivity.this, ReviewActivity.class);
             mIntent.putExtra(ReviewActivity.ARGUMENT_DATA_TYPE, rideDetailModel.getId());
             startActivity(mIntent);
             finish();
-        } else if (responseCode == 1023) {
+        } else if (responseCode == API_CODE_RIDE_COMPLETE) {
 
             Intent mIntent = new Intent(ComplateRideActivity.this, ReviewActivity.class);
             mIntent.putExtra(ReviewActivity.ARGUMENT_DATA_TYPE, rideDetailModel.getId());
@@ -277,9 +277,9 @@ public class ComplateRideActivity extends CustomActivity {
 
 //      dialog init
 
-        final RadioGroup rgPayment = (RadioGroup) paymentDailog.findViewById(R.id.rg_payment);
+        final RadioGroup rgPayment = paymentDailog.findViewById(R.id.rg_payment);
 
-        final CardInputWidget cardInputWidget = (CardInputWidget) paymentDailog.findViewById(R.id.card_input_widget);
+        final CardInputWidget cardInputWidget = paymentDailog.findViewById(R.id.card_input_widget);
 
         rgPayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -298,7 +298,7 @@ public class ComplateRideActivity extends CustomActivity {
             }
         });
 
-        Button btnPay = (Button) paymentDailog.findViewById(R.id.btn_pay);
+        Button btnPay = paymentDailog.findViewById(R.id.btn_pay);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
