@@ -73,7 +73,7 @@ public class RidePendingActivity extends CustomActivity {
     protected void onResume() {
         super.onResume();
 
-        callPendingPayment();
+        callPendingRideApi();
     }
 
     @BindView(R.id.btn_cancle_ride)
@@ -90,15 +90,15 @@ public class RidePendingActivity extends CustomActivity {
         mWebApiRepository.cancelRide(rideId);
     }
 
-    private void callPendingPayment() {
+    private void callPendingRideApi() {
         mWebApiRepository.getPendingRide();
     }
 
     @Override
-    public void successResponse(Object body, int statusCode) {
-        super.successResponse(body, statusCode);
+    public void successResponse(Object body, int apiCode) {
+        super.successResponse(body, apiCode);
         // 1015: ride cancelled, 1033: pending ride fetched
-        if (statusCode == 1015) {
+        if (apiCode == API_CODE_CANCEL_RIDE) {
             JsonObject response = (JsonObject) body;
             Toast.makeText(this, R.string.msg_ride_cancel, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, MainActivity.class));
@@ -106,7 +106,7 @@ public class RidePendingActivity extends CustomActivity {
             finishAffinity();
 
 
-        } else if (statusCode == 1033) {
+        } else if (apiCode == API_CODE_PENDING_RIDE) {
             List<RideDetailModel> rideData = (List<RideDetailModel>) body;
             if (rideData != null && rideData.size() > 0) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -127,8 +127,8 @@ public class RidePendingActivity extends CustomActivity {
         super.onStart();
 
         isRidePendingActivityOpen = true;
-        IntentFilter it = new IntentFilter(getPackageName() + ".rideAccept");
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, it);
+        IntentFilter filter = new IntentFilter(getPackageName() + ".rideAccept");
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
     }
 
