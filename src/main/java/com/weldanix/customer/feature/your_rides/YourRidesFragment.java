@@ -97,7 +97,7 @@ public class YourRidesFragment extends CustomFragment {
     @Override
     public void successResponse(Object response, int requestCode) {
         super.successResponse(response, requestCode);
-        if (requestCode == 1013) {
+        if (requestCode == API_CODE_GET_MY_RIDES) {
             ridesAdapter.clearData();
             // A reply without "data" arrives as null and leaves the list empty.
             if (response != null) {
@@ -112,7 +112,7 @@ public class YourRidesFragment extends CustomFragment {
     @Override
     public void failureResponse(APIError error, int requestCode) {
         super.failureResponse(error, requestCode);
-        if (requestCode == 1013) {
+        if (requestCode == API_CODE_GET_MY_RIDES) {
             tvEmpty.setVisibility(View.VISIBLE);
         }
     }

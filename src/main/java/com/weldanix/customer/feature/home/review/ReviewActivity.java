@@ -57,7 +57,7 @@ public class ReviewActivity extends CustomActivity implements View.OnClickListen
     @Override
     public void successResponse(Object response, int requestCode) {
         super.successResponse(response, requestCode);
-        if (requestCode == 1018) {
+        if (requestCode == API_CODE_REVIEW_RATING_RIDE) {
             onBackPressed();
         }
     }

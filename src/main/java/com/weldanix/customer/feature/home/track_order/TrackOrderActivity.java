@@ -135,7 +135,7 @@ public class TrackOrderActivity extends CustomActivity implements View.OnClickLi
     @Override
     public void successResponse(Object response, int requestCode) {
         super.successResponse(response, requestCode);
-        if (requestCode == 1014) {
+        if (requestCode == API_CODE_GET_RIDE_DETAIL) {
             rideDetailModel = (RideDetailModel) response;
             if (rideDetailModel != null) {
                 setData(rideDetailModel);

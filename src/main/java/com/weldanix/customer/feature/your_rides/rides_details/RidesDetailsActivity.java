@@ -346,17 +346,17 @@ public class RidesDetailsActivity extends CustomActivity {
     @Override
     public void successResponse(Object response, int requestCode) {
         super.successResponse(response, requestCode);
-        if (requestCode == 1014) {
+        if (requestCode == API_CODE_GET_RIDE_DETAIL) {
             rideDetailModel = (RideDetailModel) response;
             if (rideDetailModel != null)
                 setData(rideDetailModel);
-        } else if (requestCode == 1031) {
+        } else if (requestCode == API_CODE_SEND_INCOICE) {
             Toast.makeText(this, R.string.invoice_sent, Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 1017) {
+        } else if (requestCode == API_CODE_PAY_BY_WALLET) {
             callGetRideDetailApi(rideId);
-        } else if (requestCode == 1024) {
+        } else if (requestCode == API_CODE_PAY_BY_CARD) {
             callGetRideDetailApi(rideId);
-        }else if (requestCode == 1034) {
+        }else if (requestCode == API_CODE_PAY_BY_CASH) {
             callGetRideDetailApi(rideId);
         }
     }
