@@ -28,17 +28,17 @@ public class YourRidesAdpter extends RecyclerView.Adapter<YourRidesAdpter.MyView
 {
 
     private List<MyRidesModel> ridesModels = new ArrayList<>();
-    Context context1;
+    Context context;
 
     public YourRidesAdpter(Activity context)
     {
-        this.context1 = context;
+        this.context = context;
 
     }
 
-    public void addData(MyRidesModel message)
+    public void addData(MyRidesModel ride)
     {
-        ridesModels.add(message);
+        ridesModels.add(ride);
         // Only the new last row is reported, so rows already shown are not redrawn.
         notifyItemInserted(ridesModels.size() - 1);
     }
@@ -111,11 +111,11 @@ public class YourRidesAdpter extends RecyclerView.Adapter<YourRidesAdpter.MyView
             // previous ride's photo (and any load still on its way) for the default picture.
             if (model.getDriverImage() != null && !model.getDriverImage().equalsIgnoreCase(""))
             {
-                MyApplication.loadCircleImage(context1, Uri.parse(model.getDriverImage()), imgRiderProfileImage);
+                MyApplication.loadCircleImage(context, Uri.parse(model.getDriverImage()), imgRiderProfileImage);
             }
             else
             {
-                MyApplication.getPicasso(context1).cancelRequest(imgRiderProfileImage);
+                MyApplication.getPicasso(context).cancelRequest(imgRiderProfileImage);
                 imgRiderProfileImage.setImageResource(R.drawable.img_dummy);
             }
 
