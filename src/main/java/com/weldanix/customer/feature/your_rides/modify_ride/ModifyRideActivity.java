@@ -166,23 +166,23 @@ public class ModifyRideActivity extends CustomActivity {
                 // Both lists must be non-empty, because the airport check below reads element 0 of
                 // the drop-off list.
                 if (pickUpLocationsList.size() > 0 && dropOffLocationsList.size() > 0) {
-                    boolean status = true;
+                    boolean isCorrectDest = true;
 
                     // A ride is refused if any pickup, or the first drop-off, has a name
                     // containing one of the two airport names.
                     for (int i = 0; i < pickUpLocationsList.size(); i++) {
                         if (pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport1) ||
                                 pickUpLocationsList.get(i).getPlace().getName().toString().contains(airport2)) {
-                            status = false;
+                            isCorrectDest = false;
                         }
                     }
 
                     if (dropOffLocationsList.get(0).getName().toString().contains(airport1) ||
                             dropOffLocationsList.get(0).getName().toString().contains(airport2)) {
-                        status = false;
+                        isCorrectDest = false;
                     }
 
-                    if (status) {
+                    if (isCorrectDest) {
                         viewDialog();
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.cannot_book_this_ride, Toast.LENGTH_SHORT).show();
@@ -238,11 +238,10 @@ public class ModifyRideActivity extends CustomActivity {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
         try {
 
-            // The literal codes 1 and 2 match the two request-code fields.
-            if (request_code_place_picker == 1) {
+            if (request_code_place_picker == PLACE_PICKER_REQUEST_CODE_PICKUP) {
                 startActivityForResult(builder.build(ModifyRideActivity.this), PLACE_PICKER_REQUEST_CODE_PICKUP);
 
-            } else if (request_code_place_picker == 2) {
+            } else if (request_code_place_picker == PLACE_PICKER_REQUEST_CODE_DROPOFF) {
                 startActivityForResult(builder.build(ModifyRideActivity.this), PLACE_PICKER_REQUEST_CODE_DROPOFF);
 
             }
@@ -350,9 +349,7 @@ public class ModifyRideActivity extends CustomActivity {
                     pickUpLocationsAdapter.cleardata();
 
                     for (int i = 1; i < pickUpLocationsList.size(); i++) {
-                        PickUpModel pickUpModel1 = pickUpLocationsList.get(i);
-
-                        pickUpLocationsAdapter.addToArray(pickUpModel1);
+                        pickUpLocationsAdapter.addToArray(pickUpLocationsList.get(i));
                         pickUpLocationsAdapter.notifyDataSetChanged();
                         generateRoute();
                     }
@@ -490,12 +487,12 @@ public class ModifyRideActivity extends CustomActivity {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy HH:mm");
                         String cDate = dateFormat.format(Calendar.getInstance().getTime());
 
-                        Date date1 = null;
-                        Date date2 = null;
+                        Date currentDate = null;
+                        Date scheduledDate = null;
 
                         try {
-                            date1 = dateFormat.parse(cDate);
-                            date2 = dateFormat.parse(rideDate);
+                            currentDate = dateFormat.parse(cDate);
+                            scheduledDate = dateFormat.parse(rideDate);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -505,7 +502,7 @@ public class ModifyRideActivity extends CustomActivity {
                         // The two-hour lead time is enforced only for bid rides. Non-bid rides are
                         // sent straight away.
                         if (isBid.equalsIgnoreCase("1")) {
-                            diffHours = printDifference(date1, date2);
+                            diffHours = printDifference(currentDate, scheduledDate);
 
                             if (diffHours >= 2) {
                                 // For meter rides the two price fields and the waiting fields are
@@ -627,27 +624,27 @@ public class ModifyRideActivity extends CustomActivity {
         return outputText;
     }
 
-    private boolean checktimings(String currentString, String rate1StartTime, String rate1EndTime) {
+    private boolean checktimings(String currentTime, String rate1StartTime, String rate1EndTime) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
-        String time1 = "", time2 = "", time3 = "";
+        String currentDateStr = "", startDateStr = "", endDateStr = "";
         try {
             // All three times go through the same UTC-to-local shift, so their order relative to
             // each other stays the same, except where the shift moves a value across midnight. If
             // parsing fails, the times stay empty and the sdf.parse below throws, so the method
             // returns false.
-            time1 = dateConverter(currentString);
-            time2 = dateConverter(rate1StartTime);
-            time3 = dateConverter(rate1EndTime);
+            currentDateStr = dateConverter(currentTime);
+            startDateStr = dateConverter(rate1StartTime);
+            endDateStr = dateConverter(rate1EndTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
 
-            Date date = sdf.parse(time1);
-            Date startTime = sdf.parse(time2);
-            Date endTime = sdf.parse(time3);
+            Date date = sdf.parse(currentDateStr);
+            Date startTime = sdf.parse(startDateStr);
+            Date endTime = sdf.parse(endDateStr);
 
             // A window whose start is before its end lies within one day, and the time must be
             // after the start and before the end. Otherwise the window crosses midnight, and the
@@ -668,12 +665,12 @@ public class ModifyRideActivity extends CustomActivity {
         // percentage. The else branch uses only the price percentage.
         if (checktimings(carTypesModel.getCurrentTime(), carTypesModel.getRate1StartTime(), carTypesModel.getRate1EndTime())) {
 
-            Double distancePrice = Double.valueOf(carTypesModel.getDistancePrice().doubleValue());
-            Double distanceInMeter = Double.valueOf(carTypesModel.getDistanceInMeter().doubleValue());
-            Double driverPriceDuration = Double.valueOf(carTypesModel.getDurationPrice().doubleValue());
-            Double durationInSec = Double.valueOf(carTypesModel.getDurationInSec().doubleValue());
+            Double distancePrice = carTypesModel.getDistancePrice().doubleValue();
+            Double distanceInMeter = carTypesModel.getDistanceInMeter().doubleValue();
+            Double driverPriceDuration = carTypesModel.getDurationPrice().doubleValue();
+            Double durationInSec = carTypesModel.getDurationInSec().doubleValue();
             Double driverPricePer = Double.parseDouble(carTypesModel.getPrice());
-            Double driverPricePer1 = Double.valueOf(carTypesModel.getRate2PricePer().doubleValue());
+            Double rate2PricePer = carTypesModel.getRate2PricePer().doubleValue();
 
 
             // Fare before surcharges: distance priced per distanceInMeter unit plus duration
@@ -685,8 +682,8 @@ public class ModifyRideActivity extends CustomActivity {
             // Order matters here: the rate-2 percentage is applied first and the price percentage
             // is then applied on that result, so the two compound. With 60, a 10% rate-2 and a 20%
             // price, this gives 66 and then 79.2.
-            Double finalPrice1 = finalPrice + ((finalPrice * driverPricePer1) / 100);
-            finalPrice = finalPrice1 + ((finalPrice1 * driverPricePer) / 100);
+            Double priceWithRate2 = finalPrice + ((finalPrice * rate2PricePer) / 100);
+            finalPrice = priceWithRate2 + ((priceWithRate2 * driverPricePer) / 100);
             // The start price is added after the percentages, so they never scale it, but the
             // general tax applied next does. Example: 79.2 plus a start price of 10 is 89.2, and
             // with 17% tax that becomes 104.364.
@@ -696,16 +693,15 @@ public class ModifyRideActivity extends CustomActivity {
 
 
         } else {
-            Double distancePrice = Double.valueOf(carTypesModel.getDistancePrice().doubleValue());
-            Double distanceInMeter = Double.valueOf(carTypesModel.getDistanceInMeter().doubleValue());
-            Double driverPriceDuration = Double.valueOf(carTypesModel.getDurationPrice().doubleValue());
-            Double durationInSec = Double.valueOf(carTypesModel.getDurationInSec().doubleValue());
-            Double driverPricePer = Double.parseDouble((carTypesModel.getPrice()));
+            Double distancePrice = carTypesModel.getDistancePrice().doubleValue();
+            Double distanceInMeter = carTypesModel.getDistanceInMeter().doubleValue();
+            Double driverPriceDuration = carTypesModel.getDurationPrice().doubleValue();
+            Double durationInSec = carTypesModel.getDurationInSec().doubleValue();
+            Double driverPricePer = Double.parseDouble(carTypesModel.getPrice());
 
             finalPrice = (((distance_meter / distanceInMeter) * distancePrice) + ((time_sec / durationInSec) * driverPriceDuration));
 
-            Double finalPrice1 = finalPrice + ((finalPrice * driverPricePer) / 100);
-            finalPrice = finalPrice1;
+            finalPrice = finalPrice + ((finalPrice * driverPricePer) / 100);
             finalPrice += Double.parseDouble(MyApplication.CURRENT_USER.getStartPrice());
             finalPrice = finalPrice + ((finalPrice * Double.parseDouble(MyApplication.CURRENT_USER.getGeneralTax())) / 100);
             farePrice = finalPrice;
@@ -716,8 +712,8 @@ public class ModifyRideActivity extends CustomActivity {
         // The holiday discount comes last, so it lowers the amount after tax. getIsHoliday() is
         // compared with equals(1), so it only matches when the value is an Integer holding 1.
         if (carTypesModel.getIsHoliday().equals(1)) {
-            Double driverPricePer = carTypesModel.getHolidayPerOff();
-            finalPrice = finalPrice - ((finalPrice * driverPricePer) / 100);
+            Double holidayPerOff = carTypesModel.getHolidayPerOff();
+            finalPrice = finalPrice - ((finalPrice * holidayPerOff) / 100);
             farePrice = finalPrice;
         }
 
@@ -734,14 +730,14 @@ public class ModifyRideActivity extends CustomActivity {
     private void getDistanceTime() {
 
         if (pickUpLocationsList.size() > 0 && pickUpLocationsList != null) {
-            ArrayList<LatLng> arrayList = new ArrayList<>();
+            ArrayList<LatLng> wayPoints = new ArrayList<>();
             for (int i = 1; i < pickUpLocationsList.size(); i++) {
-                arrayList.add(pickUpLocationsList.get(i).getPlace().getLatLng());
+                wayPoints.add(pickUpLocationsList.get(i).getPlace().getLatLng());
             }
 
 
             m_MapFragment.getDistanceAndTime(ModifyRideActivity.this, pickUpLocationsList.get(0).getPlace().getLatLng(),
-                    dropOffLocationsList.get(0).getLatLng(), arrayList, new MapFragment.GetDistanceDurationCallBack() {
+                    dropOffLocationsList.get(0).getLatLng(), wayPoints, new MapFragment.GetDistanceDurationCallBack() {
                         @Override
                         public void getRouteDistance(DistanceModel distance, DistanceModel duration) {
                             distance_meter = distance.value;
@@ -915,12 +911,12 @@ public class ModifyRideActivity extends CustomActivity {
 
         // 1014 loads the ride details, 1015 confirms a cancellation and returns to a fresh main
         // screen, and 1036 reloads the ride details.
-        if (requestCode == 1014) {
+        if (requestCode == API_CODE_GET_RIDE_DETAIL) {
             rideDetailModel = (RideDetailModel) body;
             if (rideDetailModel != null) {
                 setData(rideDetailModel);
             }
-        } else if (requestCode == 1015) {
+        } else if (requestCode == API_CODE_CANCEL_RIDE) {
             JsonObject response = (JsonObject) body;
 
             Toast.makeText(this, R.string.msg_ride_cancel, Toast.LENGTH_SHORT).show();
@@ -929,7 +925,7 @@ public class ModifyRideActivity extends CustomActivity {
             startActivity(new Intent(ModifyRideActivity.this, MainActivity.class));
             finish();
             finishAffinity();
-        } else if (requestCode == 1036) {
+        } else if (requestCode == API_CODE_MODIFY_RIDE) {
             callGetRideDetailApi(rideId);
         }
     }
