@@ -116,7 +116,7 @@ public class WebApiRepository implements AppConstants {
             // The Call just appended is at the last index. Reading it back by size() - 1 relies on
             // nothing else adding to the list between the add and this line, which holds only
             // while all calls come from a single thread.
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1002);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_FORGOT_PASSWORD);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -214,7 +214,7 @@ public class WebApiRepository implements AppConstants {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().editProfile(MyApplication.getAuthIdString(), getProfileParamsData(phoneNo, email, address, work_address, fav_music_album, countryCode)));
         }
         // Request code 1004 for edit profile. The reply is parsed as UserModel.
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1004);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_UPDATE_PROFILE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -285,7 +285,7 @@ public class WebApiRepository implements AppConstants {
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         // Request code 1012. The raw JsonObject is delivered, not a typed model.
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1012);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -339,7 +339,7 @@ public class WebApiRepository implements AppConstants {
                 waitForMinutesPrice,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1036);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_MODIFY_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -391,7 +391,7 @@ public class WebApiRepository implements AppConstants {
                 waitForMinutes,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1035);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_METER_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -460,7 +460,7 @@ public class WebApiRepository implements AppConstants {
                 extraParam9,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1022);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_AIRPORT_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -469,7 +469,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> getProfile() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetProfile(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1003);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_GET_PROFILE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -478,37 +478,37 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> logout() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogout(MyApplication.getAuthIdString()));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1032);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_LOGOUT);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getExtraService() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetExtraService(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ExtraServiceModel.class, isShowError, 1021);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ExtraServiceModel.class, isShowError, API_CODE_EXTRA_SERVICE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getPendingPayment() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetPendingPayment(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1019);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PENDING_PAYMENT);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getPendingRide() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetPendingRide(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1033);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_PENDING_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getChatHistory(String ride_id) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetChatHistory(MyApplication.getAuthIdString(), ride_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ChatModel.class, isShowError, 1025);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ChatModel.class, isShowError, API_CODE_GET_CHAT_HISTORY);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> sendMessage(String ride_id, String message, String messageLogId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendMessage(MyApplication.getAuthIdString(), ride_id, message, messageLogId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1026);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_SEND_MESSAGE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -517,25 +517,25 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> addWalletBalance(String amount, String number, String expMonth, String expYear, String cvc) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callAddWalletBalance(MyApplication.getAuthIdString(), amount, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1016);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_ADD_BALANCE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getRideDetail(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetRideDetail(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1014);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_GET_RIDE_DETAIL);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> sendInvoice(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendInvoice(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1031);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_SEND_INCOICE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> rideCompleteApi(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callRideComplete(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1023);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_RIDE_COMPLETE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -545,13 +545,13 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> reviewRateRide(String ride_id, String rating) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callReviewRateRide(MyApplication.getAuthIdString(), ride_id, rating, "", AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1018);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_REVIEW_RATING_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> payByWallet(String ride_id, String amount, String currency, String stripe_payment_id) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByWallet(MyApplication.getAuthIdString(), ride_id, amount, currency, stripe_payment_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1017);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_WALLET);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -560,37 +560,37 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> payByCard(String ride_id, String amount, String currency, String number, String expMonth, String expYear, String cvc) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCard(MyApplication.getAuthIdString(), ride_id, amount, currency, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1024);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_CARD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> payByCash(String ride_id) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCash(MyApplication.getAuthIdString(), ride_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1034);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_CASH);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> cancelRide(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callCancelRide(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1015);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_CANCEL_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getMyRides(String rideType) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetMyRides(MyApplication.getAuthIdString(), rideType, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, MyRidesModel.class, isShowError, 1013);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, MyRidesModel.class, isShowError, API_CODE_GET_MY_RIDES);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getNotifications() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetNotifications(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NotificationModel.class, isShowError, 1029);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NotificationModel.class, isShowError, API_CODE_GET_NOTIFICATIONS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> readAllNotifications() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callReadAllNotifications(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1030);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_READ_ALL_NOTIFICATIONS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -600,7 +600,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> callLoginApi(String mobileNumber) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogin(mobileNumber, MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1001);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -609,19 +609,19 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> callLoginApiwithPwd(String username, String newPassword) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callLoginWithPwd(username, newPassword, "android", MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1020);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN_WITH_PWD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> callGetnearByCars(String latitude, String longitude) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().getNearestCars(MyApplication.getAuthIdString(), latitude, longitude, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NearestCarsModel.class, isShowError, 1027);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NearestCarsModel.class, isShowError, API_CODE_GET_NEAREST_CARS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> callChangePwd(String oldPassword, String newPassword) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().changePwd(MyApplication.getAuthIdString(), oldPassword, newPassword, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1028);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_CHANGE_PWD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -638,7 +638,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().callSocialLogin(strId, strLoginType, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1008);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_SOCIAL_LOGIN);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -690,7 +690,7 @@ public class WebApiRepository implements AppConstants {
 
             // Passes isShowErrorOnSignUp, not isShowError, so signup server errors follow the
             // signup flag. Request code 1006.
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowErrorOnSignUp, 1006);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowErrorOnSignUp, API_REGISTER);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -704,7 +704,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         } else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().applyPromocode(MyApplication.getAuthIdString(), promocode, price, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, 1010);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, API_CODE_APPLY_PROMOCODE);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -715,7 +715,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> removePromocode(String promocodeId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().removePromocode(MyApplication.getAuthIdString(), promocodeId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, 1011);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, API_CODE_REMOVE_PROMOCODE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -730,7 +730,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         } else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().checkUserExist(phoneNumber, countryCode, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CheckUserModel.class, isShowError, 1007);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CheckUserModel.class, isShowError, API_CHECK_USER_EXIST_OR_NOT);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -740,7 +740,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> getCarTypes() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().getCarTypes(AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CarTypesModel.class, isShowError, 1009);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CarTypesModel.class, isShowError, API_CODE_GET_CAR_TYPES);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -765,7 +765,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         } else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().change_password(MyApplication.getAuthIdString(), oldPassword, newPassword, userId));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1005);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CHANGE_PASSWORD);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
 
         }
