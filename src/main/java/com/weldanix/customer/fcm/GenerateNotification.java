@@ -36,25 +36,25 @@ public class GenerateNotification implements AppConstants {
      */
     public static Intent generateIntent(Context context, HashMap<String, String> notificationData) {
         Intent intent;
-        if (notificationData.get("push_type").equals("2")) {
+        if (notificationData.get("push_type").equals(TYPE_NOTIFICATION_RIDE_REQUEST_ACCEPT)) {
             intent = new Intent(context, TrackOrderActivity.class);
             intent.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE, notificationData);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        } else if (notificationData.get("push_type").equals("5")) {
+        } else if (notificationData.get("push_type").equals(TYPE_NOTIFICATION_RIDE_END)) {
             intent = new Intent(context, ComplateRideActivity.class);
             // The completed-ride screen receives only ride_id, placed under TrackOrderActivity's
             // key.
             intent.putExtra(TrackOrderActivity.ARGUMENT_DATA_TYPE, notificationData.get("ride_id"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        } else if (notificationData.get("push_type").equals("4")) {
+        } else if (notificationData.get("push_type").equals(TYPE_NOTIFICATION_RIDE_START)) {
             intent = new Intent(context, RideActivity.class);
             intent.putExtra(RideActivity.ARGUMENT_DATA_TYPE, notificationData.get("ride_id"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        } else if (notificationData.get("push_type").equals("12")) {
+        } else if (notificationData.get("push_type").equals(TYPE_NOTIFICATION_PAYMENT_CONFIRM)) {
             intent = new Intent(context, RidesDetailsActivity.class);
             intent.putExtra(RidesDetailsActivity.ARGUMENT_DATA_TYPE, notificationData.get("ride_id"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        } else if (notificationData.get("push_type").equals("8")) {
+        } else if (notificationData.get("push_type").equals(TYPE_NOTIFICATION_CHAT)) {
             // For chat pushes, ride_status must be present; a ride with status end opens the main
             // screen, since its chat is over.
             if (!notificationData.get("ride_status").equalsIgnoreCase("end")) {
@@ -81,22 +81,22 @@ public class GenerateNotification implements AppConstants {
 
         // When the matching screen is open, types 2, 5 and 8 are sent to it as a broadcast and no
         // notification is shown.
-        if (RidePendingActivity.isRidePendingActivityOpen && notificationData.get("push_type").equals("2")) {
+        if (RidePendingActivity.isRidePendingActivityOpen && notificationData.get("push_type").equals(TYPE_NOTIFICATION_RIDE_REQUEST_ACCEPT)) {
             Intent local_intent = new Intent(context.getPackageName() + ".rideAccept");
             local_intent.putExtra("data", notificationData);
             LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
             return;
-        } else if (RideActivity.isRideActivityOpen && notificationData.get("push_type").equals("5")) {
+        } else if (RideActivity.isRideActivityOpen && notificationData.get("push_type").equals(TYPE_NOTIFICATION_RIDE_END)) {
             Intent local_intent = new Intent(context.getPackageName() + ".rideComplete");
             local_intent.putExtra("data", notificationData);
             LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
             return;
-        } else if (ChatActivity.IS_CHAT_ACTIVITY_OPEN && notificationData.get("push_type").equals("8")) {
+        } else if (ChatActivity.IS_CHAT_ACTIVITY_OPEN && notificationData.get("push_type").equals(TYPE_NOTIFICATION_CHAT)) {
             Intent local_intent = new Intent("chat");
             local_intent.putExtra(ChatActivity.ARGUMENT_ITEM_DATA, notificationData);
             LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
             return;
-        } else if (RidesDetailsActivity.isRideDetailActivityOpen && notificationData.get("push_type").equals("12")) {
+        } else if (RidesDetailsActivity.isRideDetailActivityOpen && notificationData.get("push_type").equals(TYPE_NOTIFICATION_PAYMENT_CONFIRM)) {
             Intent local_intent = new Intent(context.getPackageName() + ".payment_confirm");
             local_intent.putExtra("data", notificationData);
             LocalBroadcastManager.getInstance(context).sendBroadcast(local_intent);
@@ -104,7 +104,6 @@ public class GenerateNotification implements AppConstants {
 
         Intent intent = generateIntent(context, notificationData);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
-        int version = Build.VERSION.SDK_INT;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)

@@ -14,13 +14,13 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Helper.logDisplay("Token Data:---->>>> ", "Refreshed token: " + refreshedToken);
-        sendRegistrationToServer(refreshedToken);
+        storeToken(refreshedToken);
     }
 
     /**
      * The token is only kept in memory in MyApplication; nothing here sends it to a server.
      */
-    private void sendRegistrationToServer(String refreshedToken) {
+    private void storeToken(String refreshedToken) {
         /* Keep the refreshed token in the application */
         MyApplication.NOTIFICATION_TOKEN = refreshedToken;
     }
