@@ -47,14 +47,14 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("user/login_using_id")
-    Call<JsonObject> callLogin(@Field("user_id") String email, @Field("vPushToken") String mobile, @Field("ws_lang") String ws_lang);
+    Call<JsonObject> callLogin(@Field("user_id") String userId, @Field("vPushToken") String pushToken, @Field("ws_lang") String ws_lang);
 
     /**
      * The keys sent are fg_id and login_type, whatever the parameters are called.
      */
     @FormUrlEncoded
     @POST("user/check_user_exist")
-    Call<JsonObject> callSocialLogin(@Field("fg_id") String email, @Field("login_type") String mobile, @Field("ws_lang") String ws_lang);
+    Call<JsonObject> callSocialLogin(@Field("fg_id") String socialId, @Field("login_type") String loginType, @Field("ws_lang") String ws_lang);
 
 
     @FormUrlEncoded

@@ -598,8 +598,8 @@ public class WebApiRepository implements AppConstants {
      * Sends the push token so the server can link it to this login. Request code 1001, parsed as
      * UserModel.
      */
-    public Call<JsonObject> callLoginApi(String mobileNumber) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogin(mobileNumber, MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> callLoginApi(String userId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogin(userId, MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
@@ -607,8 +607,8 @@ public class WebApiRepository implements AppConstants {
     /**
      * Sends a fixed device type of "android" with the push token. Request code 1020.
      */
-    public Call<JsonObject> callLoginApiwithPwd(String username, String newPassword) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLoginWithPwd(username, newPassword, "android", MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> callLoginApiwithPwd(String username, String password) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLoginWithPwd(username, password, "android", MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN_WITH_PWD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
