@@ -23,9 +23,7 @@ public class CustomDialog {
         Drawable d = context.getResources().getDrawable(R.drawable.dialog_white_drawable);
         // Replaces the default window background so the drawable's shape is what is seen.
         dialog.getWindow().setBackgroundDrawable(d);
-        final int mWidth = context.getResources().getDisplayMetrics().widthPixels;
-        // The window is set after the content so the full-width layout is applied. mWidth is not
-        // used in this variant.
+        // The window is set after the content so the full-width layout is applied.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
@@ -37,7 +35,6 @@ public class CustomDialog {
         dialog.setCancelable(true);
         Drawable d = context.getResources().getDrawable(R.drawable.dialog_white_drawable);
         dialog.getWindow().setBackgroundDrawable(d);
-        final int mWidth = context.getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
@@ -49,7 +46,6 @@ public class CustomDialog {
         dialog.setCancelable(true);
         Drawable d = context.getResources().getDrawable(R.drawable.dialog_white_drawable);
         dialog.getWindow().setBackgroundDrawable(d);
-        final int mWidth = context.getResources().getDisplayMetrics().widthPixels;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }

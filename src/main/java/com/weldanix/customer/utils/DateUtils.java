@@ -16,10 +16,7 @@ public class DateUtils {
 
     /* 2017-10-30 10:49:30 ---------->  30-10-2017   */
     public static final String DATE_FORMAT_DD_MM_YYYY_DASH = "dd-MM-yyyy";
-    /**
-     * Despite its name, this pattern includes a 12-hour time and an am/pm marker.
-     */
-    public static final String DATE_FORMAT_DD_MM_YYYY = "dd/MM/yyyy hh:mma";
+    public static final String DATE_FORMAT_DD_MM_YYYY_HH_MM_A = "dd/MM/yyyy hh:mma";
 
     /* 2017-10-30 10:49:30 ---------->  2017/10/30  */
     public static final String DATE_FORMAT_YYYY_MM_DD = "yyyy/MM/dd";

@@ -37,10 +37,10 @@ public class FacebookUtils implements LifecycleObserver {
      */
     private int graphCAllType = -1;
 
-    public FacebookUtils(Lifecycle lifecycleOwner, Activity mActivity, CallbackManager callbackManager) {
+    public FacebookUtils(Lifecycle lifecycle, Activity mActivity, CallbackManager callbackManager) {
         this.mActivity = mActivity;
         this.callbackManager = callbackManager;
-        lifecycleOwner.addObserver(this);
+        lifecycle.addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -74,8 +74,7 @@ public class FacebookUtils implements LifecycleObserver {
     }
 
     public AccessToken getAccessToker() {
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        return accessToken;
+        return AccessToken.getCurrentAccessToken();
     }
 
     public void loginCall() {

@@ -30,9 +30,9 @@ public class GoogleUtils implements LifecycleObserver {
     private GoogleSignInClient mGoogleSignInClient;
     private GoogleSignInAccount mGoogleccount;
 
-    public GoogleUtils(Lifecycle lifecycleOwner, Activity m_Context) {
+    public GoogleUtils(Lifecycle lifecycle, Activity m_Context) {
         this.m_Context = m_Context;
-        lifecycleOwner.addObserver(this);
+        lifecycle.addObserver(this);
     }
 
     @SuppressLint("RestrictedApi")

@@ -46,8 +46,8 @@ public class Validation implements AppConstants {
     }
 
 
-    public static boolean codeVerified(String pass) {
+    public static boolean codeVerified(String code) {
         // Exactly 4 characters of any kind are accepted.
-        return (TextUtils.isEmpty(pass) == false && pass.length() == 4);
+        return (TextUtils.isEmpty(code) == false && code.length() == CODE_LENGTH);
     }
 }
