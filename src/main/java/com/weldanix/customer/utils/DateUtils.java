@@ -28,7 +28,7 @@ public class DateUtils {
     public static final String DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss";
 
     /* 2017-10-30 10:49:30 ----------> MM dd, yyyy hh:mma*/
-    public static final String DATE_FORMAT_MM_DD_YYYY = "MM dd, yyyy hh:mma";
+    public static final String DATE_FORMAT_MM_DD_YYYY_HH_MM_A = "MM dd, yyyy hh:mma";
 
     /* 2017-10-30 10:49:30 ----------> HH:mm:ss*/
     public static final String DATE_FORMAT_HH_MM_SS = "HH:mm:ss";
@@ -51,13 +51,13 @@ public class DateUtils {
      */
     public static String convertDate(String mInputFormat, String mOutputFormat, String dateTime) {
         SimpleDateFormat mSimpleDateInputFormat = new SimpleDateFormat(mInputFormat, Locale.getDefault());
-        SimpleDateFormat mSimpleOutputInputFormat = new SimpleDateFormat(mOutputFormat, Locale.getDefault());
+        SimpleDateFormat mSimpleDateOutputFormat = new SimpleDateFormat(mOutputFormat, Locale.getDefault());
         Date mDate;
         long mDateInMillis;
         try {
             mDate = mSimpleDateInputFormat.parse(dateTime);
             mDateInMillis = mDate.getTime();
-            return mSimpleOutputInputFormat.format(mDateInMillis);
+            return mSimpleDateOutputFormat.format(mDateInMillis);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class DateUtils {
             return diff / DAY_MILLIS + "" + " days ago";
         } else {
             try {
-                return formatDate(getDate(mTime), DATE_FORMAT_YYYY_MM_DD_HH_MM_SS, DATE_FORMAT_MM_DD_YYYY);
+                return formatDate(getDate(mTime), DATE_FORMAT_YYYY_MM_DD_HH_MM_SS, DATE_FORMAT_MM_DD_YYYY_HH_MM_A);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
