@@ -99,7 +99,7 @@ public abstract class CustomActivity extends AppCompatActivity implements AppCon
      * with logout true, a failed check also clears the session and goes to login.
      */
     public boolean checkUserAbleToLogin(boolean logout) {
-        boolean isLoggedIn = MyApplication.CURRENT_USER != null && MyApplication.CURRENT_USER.getVAuthToken() != null ? true : false;
+        boolean isLoggedIn = MyApplication.CURRENT_USER != null && MyApplication.CURRENT_USER.getVAuthToken() != null;
         if (logout) {
             if (!isLoggedIn) {
                 logout();

@@ -44,7 +44,7 @@ public class RouteDecode {
 
             // lat and lng are running sums, so each point depends on all earlier ones; 3850000
             // becomes 38.5.
-            LatLng p = new LatLng((double) lat / 1E5, (double) lng / 1E5);
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
             poly.add(p);
         }
 
