@@ -26,8 +26,8 @@ public class CheckUserModel implements Parcelable
     {
         this.oTP = (Integer) in.readValue(Integer.class.getClassLoader());
         this.userId = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.mobileNo = (String) in.readValue(Integer.class.getClassLoader());
-        this.countryCode = (String) in.readValue(Integer.class.getClassLoader());
+        this.mobileNo = (String) in.readValue(String.class.getClassLoader());
+        this.countryCode = (String) in.readValue(String.class.getClassLoader());
     }
 
     public CheckUserModel()

@@ -73,7 +73,7 @@ public class MaxHeightView extends FrameLayout {
             mMaxHeight = getScreenHeight(getContext()) * DEFAULT_MAX_RATIO_WITHOUT_ARGU;
         } else if (mMaxDimen <= DEFAULT_MAX_DIMEN && mMaxRatio > DEFAULT_MAX_RATIO) {
             mMaxHeight = getScreenHeight(getContext()) * mMaxRatio;
-        } else if (mMaxDimen > DEFAULT_MAX_DIMEN && mMaxRatio <= DEFAULT_MAX_DIMEN) {
+        } else if (mMaxDimen > DEFAULT_MAX_DIMEN && mMaxRatio <= DEFAULT_MAX_RATIO) {
             mMaxHeight = mMaxDimen;
         } else {
             mMaxHeight = Math.min(mMaxDimen, getScreenHeight(getContext()) * mMaxRatio);
