@@ -109,8 +109,8 @@ public class WebApiRepository implements AppConstants {
                 Helper.showToast(application, application.getString(R.string.error_mobile_number));
             return null;
         } else {
-            // Only this call prepends the country code to the number; checkUserExist and
-            // callLoginApi send the number exactly as given. For example, "501234567" with "972"
+            // Only this call prepends the country code to the number; checkUserExist sends the
+            // number exactly as given. For example, "501234567" with "972"
             // is sent here as "972501234567".
             mRunningApiRequest.add(MyApplication.get(application).getWebService().callForgotPassword(countryCode + phoneNo, AppSharedPreferences.getInstance(application).getString("language")));
             // The Call just appended is at the last index. Reading it back by size() - 1 relies on
@@ -224,7 +224,7 @@ public class WebApiRepository implements AppConstants {
      * longitude, which share the same index for each pickup. Only the first destination is used,
      * so an empty destinations list throws IndexOutOfBoundsException.
      */
-    public Call<JsonObject> callBookRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String payment_card_id, String paymentMethodId, String lat, String lng, String drop_off_location) {
+    public Call<JsonObject> callBookRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String paymentWallet, String cardNumber, String cvv, String expMonth, String expYear) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -277,11 +277,11 @@ public class WebApiRepository implements AppConstants {
                 carTypeId,
                 bid,
                 payment,
-                payment_card_id,
-                paymentMethodId,
-                lat,
-                lng,
-                drop_off_location,
+                paymentWallet,
+                cardNumber,
+                cvv,
+                expMonth,
+                expYear,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         // Request code 1012. The raw JsonObject is delivered, not a typed model.
@@ -290,10 +290,10 @@ public class WebApiRepository implements AppConstants {
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide, with rideId added. It sends no asap,
-     * car type, bid or payment fields. Request code 1036.
+     * Same pickup and destination encoding as callBookRide, with rideId added. It sends no discount,
+     * promo code, asap, current location or payment fields. Request code 1036.
      */
-    public Call<JsonObject> callModifyRide(String rideId, ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice) {
+    public Call<JsonObject> callModifyRide(String rideId, ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String carTypeId, String bid) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -330,13 +330,13 @@ public class WebApiRepository implements AppConstants {
                 String.valueOf(destinations.get(0).getLatLng().longitude),
                 totalPrice,
                 payPrice,
-                discountPrice,
-                promocodeId,
                 minTravelInMin,
                 kmOfRides,
                 dateOfRides,
                 waitForMinutes,
                 waitForMinutesPrice,
+                carTypeId,
+                bid,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_MODIFY_RIDE);
@@ -344,10 +344,10 @@ public class WebApiRepository implements AppConstants {
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide, minus the wait price, asap, car type,
-     * bid and payment fields. Request code 1035.
+     * Same pickup and destination encoding as callBookRide, minus the price, discount, current
+     * location, bid and payment fields. Request code 1035.
      */
-    public Call<JsonObject> callBookMeterRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes) {
+    public Call<JsonObject> callBookMeterRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String carTypeId) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -381,14 +381,14 @@ public class WebApiRepository implements AppConstants {
                 destination_address,
                 String.valueOf(destinations.get(0).getLatLng().latitude),
                 String.valueOf(destinations.get(0).getLatLng().longitude),
-                totalPrice,
-                payPrice,
-                discountPrice,
                 promocodeId,
                 minTravelInMin,
                 kmOfRides,
                 dateOfRides,
                 waitForMinutes,
+                waitForMinutesPrice,
+                asap,
+                carTypeId,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_METER_RIDE);
@@ -396,11 +396,11 @@ public class WebApiRepository implements AppConstants {
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide. The nine extraParam values are passed
-     * by position straight after payment, so their order must match bookAirportRide's parameter
-     * order. Request code 1022.
+     * Same pickup and destination encoding as callBookRide. The wallet, airport, extra, flight and
+     * card values are passed by position straight after payment, so their order must match
+     * bookAirportRide's parameter order. Request code 1022.
      */
-    public Call<JsonObject> callBookAirportRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String extraParam1, String extraParam2, String extraParam3, String extraParam4, String extraParam5, String extraParam6, String extraParam7, String extraParam8, String extraParam9) {
+    public Call<JsonObject> callBookAirportRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String paymentWallet, String isAirportRide, String extraService, String extraPrice, String flightNo, String cardNumber, String cvv, String expMonth, String expYear) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -449,15 +449,15 @@ public class WebApiRepository implements AppConstants {
                 carTypeId,
                 bid,
                 payment,
-                extraParam1,
-                extraParam2,
-                extraParam3,
-                extraParam4,
-                extraParam5,
-                extraParam6,
-                extraParam7,
-                extraParam8,
-                extraParam9,
+                paymentWallet,
+                isAirportRide,
+                extraService,
+                extraPrice,
+                flightNo,
+                cardNumber,
+                cvv,
+                expMonth,
+                expYear,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_AIRPORT_RIDE);
@@ -500,14 +500,14 @@ public class WebApiRepository implements AppConstants {
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> getChatHistory(String ride_id) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetChatHistory(MyApplication.getAuthIdString(), ride_id, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> getChatHistory(String toUserId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetChatHistory(MyApplication.getAuthIdString(), toUserId, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ChatModel.class, isShowError, API_CODE_GET_CHAT_HISTORY);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> sendMessage(String ride_id, String message, String messageLogId) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendMessage(MyApplication.getAuthIdString(), ride_id, message, messageLogId, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> sendMessage(String toUserId, String message, String rideId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendMessage(MyApplication.getAuthIdString(), toUserId, message, rideId, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_SEND_MESSAGE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
@@ -515,8 +515,8 @@ public class WebApiRepository implements AppConstants {
     /**
      * Card details are passed through unchanged as plain string parameters. Request code 1016.
      */
-    public Call<JsonObject> addWalletBalance(String amount, String number, String expMonth, String expYear, String cvc) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callAddWalletBalance(MyApplication.getAuthIdString(), amount, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> addWalletBalance(String amount, String cardNumber, String cvv, String expMonth, String expYear) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callAddWalletBalance(MyApplication.getAuthIdString(), amount, cardNumber, cvv, expMonth, expYear, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_ADD_BALANCE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
@@ -549,8 +549,8 @@ public class WebApiRepository implements AppConstants {
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> payByWallet(String ride_id, String amount, String currency, String stripe_payment_id) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByWallet(MyApplication.getAuthIdString(), ride_id, amount, currency, stripe_payment_id, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> payByWallet(String ride_id, String bid, String isRideComplete, String isExtra) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByWallet(MyApplication.getAuthIdString(), ride_id, bid, isRideComplete, isExtra, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_WALLET);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
@@ -558,8 +558,8 @@ public class WebApiRepository implements AppConstants {
     /**
      * Card details are passed through unchanged. Request code 1024.
      */
-    public Call<JsonObject> payByCard(String ride_id, String amount, String currency, String number, String expMonth, String expYear, String cvc) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCard(MyApplication.getAuthIdString(), ride_id, amount, currency, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
+    public Call<JsonObject> payByCard(String ride_id, String isRideComplete, String cardNumber, String cvv, String expMonth, String expYear, String isExtra) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCard(MyApplication.getAuthIdString(), ride_id, isRideComplete, cardNumber, cvv, expMonth, expYear, isExtra, AppSharedPreferences.getInstance(application).getString("language")));
         ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_CARD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
@@ -723,13 +723,13 @@ public class WebApiRepository implements AppConstants {
      * Uses the same phone check as forgot password but sends the number without any prefix.
      * Request code 1007.
      */
-    public Call<JsonObject> checkUserExist(String phoneNumber, String countryCode) {
+    public Call<JsonObject> checkUserExist(String phoneNumber, String type) {
         if (!Validation.phoneVerification(phoneNumber)) {
             if (isShowError)
                 Helper.showToast(application, application.getString(R.string.error_mobile_number));
             return null;
         } else {
-            mRunningApiRequest.add(MyApplication.get(application).getWebService().checkUserExist(phoneNumber, countryCode, AppSharedPreferences.getInstance(application).getString("language")));
+            mRunningApiRequest.add(MyApplication.get(application).getWebService().checkUserExist(phoneNumber, type, AppSharedPreferences.getInstance(application).getString("language")));
             ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CheckUserModel.class, isShowError, API_CHECK_USER_EXIST_OR_NOT);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
