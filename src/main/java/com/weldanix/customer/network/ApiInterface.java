@@ -427,6 +427,6 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("getCurrentDriverTrip")
-    Call<JsonObject> getgetCurrentDriverTrip(@Header("Vauthtoken") String Vauthtoken,
+    Call<JsonObject> getCurrentDriverTrip(@Header("Vauthtoken") String Vauthtoken,
                                              @Field("ws_lang") String ws_lang);
 }
