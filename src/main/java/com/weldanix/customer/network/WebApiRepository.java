@@ -109,14 +109,14 @@ public class WebApiRepository implements AppConstants {
                 Helper.showToast(application, application.getString(R.string.error_mobile_number));
             return null;
         } else {
-            // Only this call prepends the country code to the number; checkUserExist and
-            // callLoginApi send the number exactly as given. For example, "501234567" with "972"
+            // Only this call prepends the country code to the number; checkUserExist sends the
+            // number exactly as given. For example, "501234567" with "972"
             // is sent here as "972501234567".
             mRunningApiRequest.add(MyApplication.get(application).getWebService().callForgotPassword(countryCode + phoneNo, AppSharedPreferences.getInstance(application).getString("language")));
             // The Call just appended is at the last index. Reading it back by size() - 1 relies on
             // nothing else adding to the list between the add and this line, which holds only
             // while all calls come from a single thread.
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1002);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_FORGOT_PASSWORD);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -214,7 +214,7 @@ public class WebApiRepository implements AppConstants {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().editProfile(MyApplication.getAuthIdString(), getProfileParamsData(phoneNo, email, address, work_address, fav_music_album, countryCode)));
         }
         // Request code 1004 for edit profile. The reply is parsed as UserModel.
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1004);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_UPDATE_PROFILE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -224,7 +224,7 @@ public class WebApiRepository implements AppConstants {
      * longitude, which share the same index for each pickup. Only the first destination is used,
      * so an empty destinations list throws IndexOutOfBoundsException.
      */
-    public Call<JsonObject> callBookRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String payment_card_id, String paymentMethodId, String lat, String lng, String drop_off_location) {
+    public Call<JsonObject> callBookRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String paymentWallet, String cardNumber, String cvv, String expMonth, String expYear) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -277,23 +277,23 @@ public class WebApiRepository implements AppConstants {
                 carTypeId,
                 bid,
                 payment,
-                payment_card_id,
-                paymentMethodId,
-                lat,
-                lng,
-                drop_off_location,
+                paymentWallet,
+                cardNumber,
+                cvv,
+                expMonth,
+                expYear,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
         // Request code 1012. The raw JsonObject is delivered, not a typed model.
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1012);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide, with rideId added. It sends no asap,
-     * car type, bid or payment fields. Request code 1036.
+     * Same pickup and destination encoding as callBookRide, with rideId added. It sends no discount,
+     * promo code, asap, current location or payment fields. Request code 1036.
      */
-    public Call<JsonObject> callModifyRide(String rideId, ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice) {
+    public Call<JsonObject> callModifyRide(String rideId, ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String carTypeId, String bid) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -330,24 +330,24 @@ public class WebApiRepository implements AppConstants {
                 String.valueOf(destinations.get(0).getLatLng().longitude),
                 totalPrice,
                 payPrice,
-                discountPrice,
-                promocodeId,
                 minTravelInMin,
                 kmOfRides,
                 dateOfRides,
                 waitForMinutes,
                 waitForMinutesPrice,
+                carTypeId,
+                bid,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1036);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_MODIFY_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide, minus the wait price, asap, car type,
-     * bid and payment fields. Request code 1035.
+     * Same pickup and destination encoding as callBookRide, minus the price, discount, current
+     * location, bid and payment fields. Request code 1035.
      */
-    public Call<JsonObject> callBookMeterRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes) {
+    public Call<JsonObject> callBookMeterRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String carTypeId) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -381,26 +381,26 @@ public class WebApiRepository implements AppConstants {
                 destination_address,
                 String.valueOf(destinations.get(0).getLatLng().latitude),
                 String.valueOf(destinations.get(0).getLatLng().longitude),
-                totalPrice,
-                payPrice,
-                discountPrice,
                 promocodeId,
                 minTravelInMin,
                 kmOfRides,
                 dateOfRides,
                 waitForMinutes,
+                waitForMinutesPrice,
+                asap,
+                carTypeId,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1035);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_METER_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
-     * Same pickup and destination encoding as callBookRide. The nine extraParam values are passed
-     * by position straight after payment, so their order must match bookAirportRide's parameter
-     * order. Request code 1022.
+     * Same pickup and destination encoding as callBookRide. The wallet, airport, extra, flight and
+     * card values are passed by position straight after payment, so their order must match
+     * bookAirportRide's parameter order. Request code 1022.
      */
-    public Call<JsonObject> callBookAirportRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String extraParam1, String extraParam2, String extraParam3, String extraParam4, String extraParam5, String extraParam6, String extraParam7, String extraParam8, String extraParam9) {
+    public Call<JsonObject> callBookAirportRide(ArrayList<PickUpModel> pickUps, ArrayList<com.weldanix.customer.model.Place> destinations, String totalPrice, String payPrice, String discountPrice, String promocodeId, String minTravelInMin, String kmOfRides, String dateOfRides, String waitForMinutes, String waitForMinutesPrice, String asap, String cLat, String cLng, String carTypeId, String bid, String payment, String paymentWallet, String isAirportRide, String extraService, String extraPrice, String flightNo, String cardNumber, String cvv, String expMonth, String expYear) {
 
         ArrayList<String> pickUpAddress = new ArrayList<>();
         ArrayList<String> pickUpLatitude = new ArrayList<>();
@@ -449,18 +449,18 @@ public class WebApiRepository implements AppConstants {
                 carTypeId,
                 bid,
                 payment,
-                extraParam1,
-                extraParam2,
-                extraParam3,
-                extraParam4,
-                extraParam5,
-                extraParam6,
-                extraParam7,
-                extraParam8,
-                extraParam9,
+                paymentWallet,
+                isAirportRide,
+                extraService,
+                extraPrice,
+                flightNo,
+                cardNumber,
+                cvv,
+                expMonth,
+                expYear,
                 AppSharedPreferences.getInstance(application).getString("language")));
 
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1022);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_BOOK_AIRPORT_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -469,7 +469,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> getProfile() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetProfile(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1003);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_GET_PROFILE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -478,64 +478,64 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> logout() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogout(MyApplication.getAuthIdString()));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1032);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_LOGOUT);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getExtraService() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetExtraService(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ExtraServiceModel.class, isShowError, 1021);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ExtraServiceModel.class, isShowError, API_CODE_EXTRA_SERVICE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getPendingPayment() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetPendingPayment(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1019);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PENDING_PAYMENT);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getPendingRide() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetPendingRide(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1033);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_PENDING_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> getChatHistory(String ride_id) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetChatHistory(MyApplication.getAuthIdString(), ride_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ChatModel.class, isShowError, 1025);
+    public Call<JsonObject> getChatHistory(String toUserId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetChatHistory(MyApplication.getAuthIdString(), toUserId, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, ChatModel.class, isShowError, API_CODE_GET_CHAT_HISTORY);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> sendMessage(String ride_id, String message, String messageLogId) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendMessage(MyApplication.getAuthIdString(), ride_id, message, messageLogId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1026);
+    public Call<JsonObject> sendMessage(String toUserId, String message, String rideId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendMessage(MyApplication.getAuthIdString(), toUserId, message, rideId, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_SEND_MESSAGE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
      * Card details are passed through unchanged as plain string parameters. Request code 1016.
      */
-    public Call<JsonObject> addWalletBalance(String amount, String number, String expMonth, String expYear, String cvc) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callAddWalletBalance(MyApplication.getAuthIdString(), amount, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1016);
+    public Call<JsonObject> addWalletBalance(String amount, String cardNumber, String cvv, String expMonth, String expYear) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callAddWalletBalance(MyApplication.getAuthIdString(), amount, cardNumber, cvv, expMonth, expYear, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_ADD_BALANCE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getRideDetail(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetRideDetail(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1014);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_GET_RIDE_DETAIL);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> sendInvoice(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callSendInvoice(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1031);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_SEND_INCOICE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> rideCompleteApi(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callRideComplete(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1023);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_RIDE_COMPLETE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -545,52 +545,52 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> reviewRateRide(String ride_id, String rating) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callReviewRateRide(MyApplication.getAuthIdString(), ride_id, rating, "", AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, 1018);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, RideDetailModel.class, isShowError, API_CODE_REVIEW_RATING_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
-    public Call<JsonObject> payByWallet(String ride_id, String amount, String currency, String stripe_payment_id) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByWallet(MyApplication.getAuthIdString(), ride_id, amount, currency, stripe_payment_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1017);
+    public Call<JsonObject> payByWallet(String ride_id, String bid, String isRideComplete, String isExtra) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByWallet(MyApplication.getAuthIdString(), ride_id, bid, isRideComplete, isExtra, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_WALLET);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
      * Card details are passed through unchanged. Request code 1024.
      */
-    public Call<JsonObject> payByCard(String ride_id, String amount, String currency, String number, String expMonth, String expYear, String cvc) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCard(MyApplication.getAuthIdString(), ride_id, amount, currency, number, expMonth, expYear, cvc, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1024);
+    public Call<JsonObject> payByCard(String ride_id, String isRideComplete, String cardNumber, String cvv, String expMonth, String expYear, String isExtra) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCard(MyApplication.getAuthIdString(), ride_id, isRideComplete, cardNumber, cvv, expMonth, expYear, isExtra, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_CARD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> payByCash(String ride_id) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callPayByCash(MyApplication.getAuthIdString(), ride_id, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1034);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_PAY_BY_CASH);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> cancelRide(String rideId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callCancelRide(MyApplication.getAuthIdString(), rideId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1015);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_CANCEL_RIDE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getMyRides(String rideType) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetMyRides(MyApplication.getAuthIdString(), rideType, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, MyRidesModel.class, isShowError, 1013);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, MyRidesModel.class, isShowError, API_CODE_GET_MY_RIDES);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> getNotifications() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callGetNotifications(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NotificationModel.class, isShowError, 1029);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NotificationModel.class, isShowError, API_CODE_GET_NOTIFICATIONS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> readAllNotifications() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().callReadAllNotifications(MyApplication.getAuthIdString(), AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1030);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_READ_ALL_NOTIFICATIONS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -598,30 +598,30 @@ public class WebApiRepository implements AppConstants {
      * Sends the push token so the server can link it to this login. Request code 1001, parsed as
      * UserModel.
      */
-    public Call<JsonObject> callLoginApi(String mobileNumber) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogin(mobileNumber, MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1001);
+    public Call<JsonObject> callLoginApi(String userId) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLogin(userId, MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     /**
      * Sends a fixed device type of "android" with the push token. Request code 1020.
      */
-    public Call<JsonObject> callLoginApiwithPwd(String username, String newPassword) {
-        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLoginWithPwd(username, newPassword, "android", MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1020);
+    public Call<JsonObject> callLoginApiwithPwd(String username, String password) {
+        mRunningApiRequest.add(MyApplication.get(application).getWebService().callLoginWithPwd(username, password, "android", MyApplication.NOTIFICATION_TOKEN, AppSharedPreferences.getInstance(application).getString("language")));
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_LOGIN_WITH_PWD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> callGetnearByCars(String latitude, String longitude) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().getNearestCars(MyApplication.getAuthIdString(), latitude, longitude, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NearestCarsModel.class, isShowError, 1027);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, NearestCarsModel.class, isShowError, API_CODE_GET_NEAREST_CARS);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
     public Call<JsonObject> callChangePwd(String oldPassword, String newPassword) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().changePwd(MyApplication.getAuthIdString(), oldPassword, newPassword, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, 1028);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, JsonObject.class, isShowError, API_CODE_CHANGE_PWD);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -638,7 +638,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().callSocialLogin(strId, strLoginType, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1008);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CODE_SOCIAL_LOGIN);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -690,7 +690,7 @@ public class WebApiRepository implements AppConstants {
 
             // Passes isShowErrorOnSignUp, not isShowError, so signup server errors follow the
             // signup flag. Request code 1006.
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowErrorOnSignUp, 1006);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowErrorOnSignUp, API_REGISTER);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -704,7 +704,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         } else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().applyPromocode(MyApplication.getAuthIdString(), promocode, price, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, 1010);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, API_CODE_APPLY_PROMOCODE);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -715,7 +715,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> removePromocode(String promocodeId) {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().removePromocode(MyApplication.getAuthIdString(), promocodeId, AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, 1011);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, PromoCodeModel.class, isShowError, API_CODE_REMOVE_PROMOCODE);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -723,14 +723,14 @@ public class WebApiRepository implements AppConstants {
      * Uses the same phone check as forgot password but sends the number without any prefix.
      * Request code 1007.
      */
-    public Call<JsonObject> checkUserExist(String phoneNumber, String countryCode) {
+    public Call<JsonObject> checkUserExist(String phoneNumber, String type) {
         if (!Validation.phoneVerification(phoneNumber)) {
             if (isShowError)
                 Helper.showToast(application, application.getString(R.string.error_mobile_number));
             return null;
         } else {
-            mRunningApiRequest.add(MyApplication.get(application).getWebService().checkUserExist(phoneNumber, countryCode, AppSharedPreferences.getInstance(application).getString("language")));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CheckUserModel.class, isShowError, 1007);
+            mRunningApiRequest.add(MyApplication.get(application).getWebService().checkUserExist(phoneNumber, type, AppSharedPreferences.getInstance(application).getString("language")));
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CheckUserModel.class, isShowError, API_CHECK_USER_EXIST_OR_NOT);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
         }
     }
@@ -740,7 +740,7 @@ public class WebApiRepository implements AppConstants {
      */
     public Call<JsonObject> getCarTypes() {
         mRunningApiRequest.add(MyApplication.get(application).getWebService().getCarTypes(AppSharedPreferences.getInstance(application).getString("language")));
-        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CarTypesModel.class, isShowError, 1009);
+        ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, CarTypesModel.class, isShowError, API_CODE_GET_CAR_TYPES);
         return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
     }
 
@@ -765,7 +765,7 @@ public class WebApiRepository implements AppConstants {
             return null;
         } else {
             mRunningApiRequest.add(MyApplication.get(application).getWebService().change_password(MyApplication.getAuthIdString(), oldPassword, newPassword, userId));
-            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, 1005);
+            ApiProcess.callWebApi(application, mRunningApiRequest.get(mRunningApiRequest.size() - 1), mApiResponse, UserModel.class, isShowError, API_CHANGE_PASSWORD);
             return mRunningApiRequest.get(mRunningApiRequest.size() - 1);
 
         }
