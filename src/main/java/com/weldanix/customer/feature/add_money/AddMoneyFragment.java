@@ -88,7 +88,7 @@ public class AddMoneyFragment extends CustomFragment {
     @Override
     public void successResponse(Object response, int responseApi) {
         super.successResponse(response, responseApi);
-        if (responseApi == 1016) {
+        if (responseApi == API_CODE_ADD_BALANCE) {
             MyApplication.CURRENT_USER.setWalletAmount(((JsonObject) response).get("wallet_amount").getAsString());
             AppSharedPreferences.getInstance(getActivity()).storeManagersDetails(MyApplication.CURRENT_USER);
             txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));

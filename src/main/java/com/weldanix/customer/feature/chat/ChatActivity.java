@@ -142,13 +142,13 @@ public class ChatActivity extends CustomActivity {
     @Override
     public void successResponse(Object dataResponse, int responseApi) {
         super.successResponse(dataResponse, responseApi);
-        if (responseApi == 1025) {
+        if (responseApi == API_CODE_GET_CHAT_HISTORY) {
             chatModelList = (List<ChatModel>) dataResponse;
             chatAdapter.clearData();
             for (ChatModel data : chatModelList) {
                 chatAdapter.addModel(data);
             }
-        } else if (responseApi == 1026) {
+        } else if (responseApi == API_CODE_SEND_MESSAGE) {
             etSendMessage.setText("");
             callGetChatHistory(driverId);
         }

@@ -333,10 +333,10 @@ public class MyAccountFragment extends CustomFragment {
     public void successResponse(Object response, int apiCalledCode) {
         super.successResponse(response, apiCalledCode);
         // 1003: profile loaded, 1004: profile edited
-        if (apiCalledCode == 1003) {
+        if (apiCalledCode == API_GET_PROFILE) {
             AppSharedPreferences.getInstance(getActivity()).storeManagersDetails((UserModel) response);
             setdata();
-        } else if (apiCalledCode == 1004) {
+        } else if (apiCalledCode == API_UPDATE_PROFILE) {
             // On save, the profile is reloaded from the server so the display shows the stored
             // values, then the form leaves edit mode.
             callGetProfile();

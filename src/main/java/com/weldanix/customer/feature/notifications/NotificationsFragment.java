@@ -47,7 +47,7 @@ public class NotificationsFragment extends CustomFragment {
     @Override
     public void successResponse(Object response, int requestCode) {
         super.successResponse(response, requestCode);
-        if (requestCode == 1029) {
+        if (requestCode == API_CODE_GET_NOTIFICATIONS) {
             // A reply without "data" arrives as null: nothing to show or mark read.
             if (response == null || ((List<NotificationModel>) response).isEmpty()) {
                 tvEmpty.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class NotificationsFragment extends CustomFragment {
     @Override
     public void failureResponse(APIError error, int requestCode) {
         super.failureResponse(error, requestCode);
-        if (requestCode == 1029) {
+        if (requestCode == API_CODE_GET_NOTIFICATIONS) {
             tvEmpty.setVisibility(View.VISIBLE);
         }
     }

@@ -226,11 +226,11 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
         super.successResponse(p_Response, reqId);
 
         // 1007: check-user response after resend; 1001 and 1020: login responses
-        if (reqId == 1007) {
+        if (reqId == API_CHECK_USER_EXIST_OR_NOT) {
             CheckUserModel resent = (CheckUserModel) p_Response;
             checkUserModel.setOTP(resent.getOTP());
             checkUserModel.setUserId(resent.getUserId());
-        } else if (reqId == 1001) {
+        } else if (reqId == API_CODE_LOGIN) {
 
             AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
 
@@ -238,7 +238,7 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
             finishAffinity();
             startActivity(intent);
             finish();
-        } else if (reqId == 1020) {
+        } else if (reqId == API_CODE_LOGIN_WITH_PWD) {
 
             AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
 
