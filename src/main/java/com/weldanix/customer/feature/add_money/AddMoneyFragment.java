@@ -53,16 +53,16 @@ public class AddMoneyFragment extends CustomFragment {
     String strCvv = "";
     String strExpMonth = "";
     String strExpYear = "";
-    View rv;
+    View rootView;
     private Dialog paymentDailog;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rv = inflater.inflate(R.layout.fragment_add_money, container, false);
-        unbinder = ButterKnife.bind(this, rv);
+        rootView = inflater.inflate(R.layout.fragment_add_money, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));
-        return rv;
+        return rootView;
     }
 
     @Override

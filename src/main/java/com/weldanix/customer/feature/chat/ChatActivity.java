@@ -86,11 +86,11 @@ public class ChatActivity extends CustomActivity {
         driverId = bundle.get(ARGUMENT_DATA_DRIVERID).toString();
         driverName = bundle.get(ARGUMENT_DATA_DRIVER_NAME).toString();
         rideId = bundle.get(ARGUMENT_DATA_RIDE_ID).toString();
-        LinearLayoutManager linearLayoutManagerRating = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManagerRating.setReverseLayout(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setReverseLayout(true);
         rvChat.setHasFixedSize(true);
         rvChat.setItemAnimator(new DefaultItemAnimator());
-        rvChat.setLayoutManager(linearLayoutManagerRating);
+        rvChat.setLayoutManager(layoutManager);
         chatAdapter = new ChatAdapter(this);
         rvChat.setAdapter(chatAdapter);
         txtTitle.setText(driverName);

@@ -88,13 +88,13 @@ public class MyAccountFragment extends CustomFragment {
     CountryCodePicker ccpLoginCountry;
     boolean isvalidNumber = false;
     Unbinder unbinder;
-    View rv;
+    View rootView;
     private Bitmap selectedBitMap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rv = inflater.inflate(R.layout.fragment_my_account, container, false);
-        unbinder = ButterKnife.bind(this, rv);
+        rootView = inflater.inflate(R.layout.fragment_my_account, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         // Links the picker to the mobile field so it can validate the number and build the full
         // number with the country code.
         ccpLoginCountry.registerCarrierNumberEditText(edtMobile);
@@ -105,7 +105,7 @@ public class MyAccountFragment extends CustomFragment {
             }
         });
         callGetProfile();
-        return rv;
+        return rootView;
     }
 
     @Override
@@ -317,16 +317,16 @@ public class MyAccountFragment extends CustomFragment {
      * for the file.
      */
     private void callUpdateProfile() {
-        File reciptFile = null;
+        File photoFile = null;
         if (selectedBitMap != null) {
-            reciptFile = getFileFromBitmap(selectedBitMap);
+            photoFile = getFileFromBitmap(selectedBitMap);
         }
         // The picker assembles the full number from the selected country code and the digits in
         // edtMobile.
         String fullNumber = ccpLoginCountry.getFullNumberWithPlus();
         mWebApiRepository.editProfile(fullNumber, edtEmail.getText().toString(),
                 edtLocation.getText().toString(), edtWork.getText().toString(),
-                edtMusic.getText().toString(), reciptFile, ccpLoginCountry.getSelectedCountryCode());
+                edtMusic.getText().toString(), photoFile, ccpLoginCountry.getSelectedCountryCode());
     }
 
     @Override

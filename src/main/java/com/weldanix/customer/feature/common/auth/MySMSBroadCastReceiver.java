@@ -24,9 +24,9 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
                 strMessage += "";
                 messages[i].getOriginatingAddress();
 
-                Intent intent1 = new Intent("otp");
-                intent1.putExtra("message", strMessage);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                Intent otpIntent = new Intent("otp");
+                otpIntent.putExtra("message", strMessage);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
             }
         }
     }
