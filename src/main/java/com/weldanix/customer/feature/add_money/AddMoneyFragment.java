@@ -150,7 +150,7 @@ public class AddMoneyFragment extends CustomFragment {
                     strCvv = card.getCVC();
                     strExpMonth = String.valueOf(card.getExpMonth());
                     strExpYear = String.valueOf(card.getExpYear());
-                    callWebApi((edtAmount.getText().toString()), strCardNo, strCvv, strExpMonth, strExpYear);
+                    callWebApi(edtAmount.getText().toString(), strCardNo, strCvv, strExpMonth, strExpYear);
                 }
             }
         });

@@ -19,9 +19,7 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
             for (int i = 0; i < messages.length; i++) {
 
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
-                strMessage += "";
                 strMessage += messages[i].getMessageBody().toString();
-                strMessage += "";
                 messages[i].getOriginatingAddress();
 
                 Intent otpIntent = new Intent("otp");

@@ -84,7 +84,7 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
         setContentView(R.layout.activity_resend);
 
         ButterKnife.bind(this);
-        pinView = (PinView) findViewById(R.id.pinView);
+        pinView = findViewById(R.id.pinView);
         btnZero = findViewById(R.id.btnZero);
         btnOne = findViewById(R.id.btnOne);
         btnTwo = findViewById(R.id.btnTwo);
