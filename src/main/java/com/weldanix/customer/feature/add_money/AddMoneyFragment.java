@@ -53,16 +53,16 @@ public class AddMoneyFragment extends CustomFragment {
     String strCvv = "";
     String strExpMonth = "";
     String strExpYear = "";
-    View rv;
+    View rootView;
     private Dialog paymentDailog;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rv = inflater.inflate(R.layout.fragment_add_money, container, false);
-        unbinder = ButterKnife.bind(this, rv);
+        rootView = inflater.inflate(R.layout.fragment_add_money, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));
-        return rv;
+        return rootView;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AddMoneyFragment extends CustomFragment {
     @Override
     public void successResponse(Object response, int responseApi) {
         super.successResponse(response, responseApi);
-        if (responseApi == 1016) {
+        if (responseApi == API_CODE_ADD_BALANCE) {
             MyApplication.CURRENT_USER.setWalletAmount(((JsonObject) response).get("wallet_amount").getAsString());
             AppSharedPreferences.getInstance(getActivity()).storeManagersDetails(MyApplication.CURRENT_USER);
             txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));
@@ -150,7 +150,7 @@ public class AddMoneyFragment extends CustomFragment {
                     strCvv = card.getCVC();
                     strExpMonth = String.valueOf(card.getExpMonth());
                     strExpYear = String.valueOf(card.getExpYear());
-                    callWebApi((edtAmount.getText().toString()), strCardNo, strCvv, strExpMonth, strExpYear);
+                    callWebApi(edtAmount.getText().toString(), strCardNo, strCvv, strExpMonth, strExpYear);
                 }
             }
         });

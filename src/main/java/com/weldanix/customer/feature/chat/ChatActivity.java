@@ -86,11 +86,11 @@ public class ChatActivity extends CustomActivity {
         driverId = bundle.get(ARGUMENT_DATA_DRIVERID).toString();
         driverName = bundle.get(ARGUMENT_DATA_DRIVER_NAME).toString();
         rideId = bundle.get(ARGUMENT_DATA_RIDE_ID).toString();
-        LinearLayoutManager linearLayoutManagerRating = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManagerRating.setReverseLayout(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setReverseLayout(true);
         rvChat.setHasFixedSize(true);
         rvChat.setItemAnimator(new DefaultItemAnimator());
-        rvChat.setLayoutManager(linearLayoutManagerRating);
+        rvChat.setLayoutManager(layoutManager);
         chatAdapter = new ChatAdapter(this);
         rvChat.setAdapter(chatAdapter);
         txtTitle.setText(driverName);
@@ -142,13 +142,13 @@ public class ChatActivity extends CustomActivity {
     @Override
     public void successResponse(Object dataResponse, int responseApi) {
         super.successResponse(dataResponse, responseApi);
-        if (responseApi == 1025) {
+        if (responseApi == API_CODE_GET_CHAT_HISTORY) {
             chatModelList = (List<ChatModel>) dataResponse;
             chatAdapter.clearData();
             for (ChatModel data : chatModelList) {
                 chatAdapter.addModel(data);
             }
-        } else if (responseApi == 1026) {
+        } else if (responseApi == API_CODE_SEND_MESSAGE) {
             etSendMessage.setText("");
             callGetChatHistory(driverId);
         }

@@ -19,14 +19,12 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
             for (int i = 0; i < messages.length; i++) {
 
                 messages[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
-                strMessage += "";
                 strMessage += messages[i].getMessageBody().toString();
-                strMessage += "";
                 messages[i].getOriginatingAddress();
 
-                Intent intent1 = new Intent("otp");
-                intent1.putExtra("message", strMessage);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                Intent otpIntent = new Intent("otp");
+                otpIntent.putExtra("message", strMessage);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
             }
         }
     }
