@@ -59,7 +59,7 @@ public final class Backend {
      */
     public static UserModel signIn(String mobile) throws Exception {
         UserModel user = register(mobile);
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(user);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(user);
         return user;
     }
 

@@ -55,7 +55,7 @@ public class AppSharedPreferences {
      * Saves the user and makes it MyApplication.CURRENT_USER; null removes the stored user and
      * clears CURRENT_USER.
      */
-    public void storeManagersDetails(UserModel user) {
+    public void storeUserDetails(UserModel user) {
         if (user == null) {
             mPreferences.edit().remove(KEY_USER).apply();
         } else {
@@ -68,7 +68,7 @@ public class AppSharedPreferences {
      * Reads the stored user (null when none). With setCurrentUser it also becomes
      * MyApplication.CURRENT_USER.
      */
-    public UserModel getManagersDetails(boolean setCurrentUser) {
+    public UserModel getUserDetails(boolean setCurrentUser) {
         String json = mPreferences.getString(KEY_USER, null);
         UserModel user = json == null ? null : mGson.fromJson(json, UserModel.class);
         if (setCurrentUser) {

@@ -76,7 +76,7 @@ public class MyApplication extends Application {
 
     public static void clearOnLogout() {
         CURRENT_USER = null;
-        AppSharedPreferences.getInstance(get()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(get()).storeUserDetails(null);
     }
 
     public static Retrofit getRetrofit() {

@@ -57,7 +57,7 @@ public abstract class CustomActivity extends AppCompatActivity implements AppCon
         /**
          * Initialize the SharedPreference AppSharedPreferences Manager
          * */
-        AppSharedPreferences.getInstance(this).getManagersDetails(true);
+        AppSharedPreferences.getInstance(this).getUserDetails(true);
 
         /**
          * Initialize the Custom Progress dialog

@@ -52,7 +52,7 @@ public abstract class CustomFragment extends Fragment implements AppConstants, A
         /**
          * Initialize the SharedPreference AppSharedPreferences Manager
          * */
-        AppSharedPreferences.getInstance(getActivity()).getManagersDetails(true);
+        AppSharedPreferences.getInstance(getActivity()).getUserDetails(true);
 
         // This fragment gets its own repository, cancelled in this fragment's onStop and separate
         // from the activity's.

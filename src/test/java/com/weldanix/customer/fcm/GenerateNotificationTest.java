@@ -74,7 +74,7 @@ public class GenerateNotificationTest {
         RuntimeEnvironment.getApplication().onCreate();
 
         Backend.signIn("0541230601");
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(null);
         MyApplication.LOGIN_SIGNUP_FLAG = "login";
         CheckUserModel user = new CheckUserModel();
         user.setMobileNo("0541230601");

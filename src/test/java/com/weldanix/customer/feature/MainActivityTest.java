@@ -51,7 +51,7 @@ public class MainActivityTest {
         main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_logout));
         next(main, LoginActivity.class);
         assertNull(MyApplication.CURRENT_USER);
-        assertNull(AppSharedPreferences.getInstance(main).getManagersDetails(false));
+        assertNull(AppSharedPreferences.getInstance(main).getUserDetails(false));
         assertEquals("401", post("user/myProfile", user));
         assertEquals("200", post("user/myProfile", other));
     }
@@ -63,6 +63,6 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertNull(AppSharedPreferences.getInstance(main).getManagersDetails(false));
+        assertNull(AppSharedPreferences.getInstance(main).getUserDetails(false));
     }
 }

@@ -90,7 +90,7 @@ public class AddMoneyFragment extends CustomFragment {
         super.successResponse(response, responseApi);
         if (responseApi == API_CODE_ADD_BALANCE) {
             MyApplication.CURRENT_USER.setWalletAmount(((JsonObject) response).get("wallet_amount").getAsString());
-            AppSharedPreferences.getInstance(getActivity()).storeManagersDetails(MyApplication.CURRENT_USER);
+            AppSharedPreferences.getInstance(getActivity()).storeUserDetails(MyApplication.CURRENT_USER);
             txtbalance.setText(new DecimalFormat("##.##").format(Double.parseDouble(MyApplication.CURRENT_USER.getWalletAmount())));
             edtAmount.setText("");
             Toast.makeText(getActivity(), R.string.msg_trans_success, Toast.LENGTH_SHORT).show();

@@ -334,7 +334,7 @@ public class MyAccountFragment extends CustomFragment {
         super.successResponse(response, apiCalledCode);
         // 1003: profile loaded, 1004: profile edited
         if (apiCalledCode == API_GET_PROFILE) {
-            AppSharedPreferences.getInstance(getActivity()).storeManagersDetails((UserModel) response);
+            AppSharedPreferences.getInstance(getActivity()).storeUserDetails((UserModel) response);
             setdata();
         } else if (apiCalledCode == API_UPDATE_PROFILE) {
             // On save, the profile is reloaded from the server so the display shows the stored

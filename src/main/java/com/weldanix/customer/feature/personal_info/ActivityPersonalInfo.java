@@ -171,7 +171,7 @@ public class ActivityPersonalInfo extends CustomActivity implements View.OnClick
     public void successResponse(Object p_Response, int reqId) {
         super.successResponse(p_Response, reqId);
         if (reqId == API_REGISTER) {
-            AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
+            AppSharedPreferences.getInstance(this).storeUserDetails((UserModel) p_Response);
             MyApplication.USER_SOCIAL = null;
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             finishAffinity();

@@ -45,7 +45,7 @@ public class ActivityPersonalInfoTest {
     @Before
     public void signedOut() throws Exception {
         Backend.start();
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(null);
         MyApplication.USER_SOCIAL = null;
     }
 

@@ -133,7 +133,7 @@ public class LoginActivity extends CustomActivity implements View.OnClickListene
         if (reqId == API_CODE_SOCIAL_LOGIN) {
             UserModel user = (UserModel) p_Response;
             if (user != null && user.getVAuthToken() != null) {
-                AppSharedPreferences.getInstance(this).storeManagersDetails(user);
+                AppSharedPreferences.getInstance(this).storeUserDetails(user);
                 openMain();
             } else {
                 openMobileNumber("signup", mSocialUser, mSocialType);

@@ -232,7 +232,7 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
             checkUserModel.setUserId(resent.getUserId());
         } else if (reqId == API_CODE_LOGIN) {
 
-            AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
+            AppSharedPreferences.getInstance(this).storeUserDetails((UserModel) p_Response);
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             finishAffinity();
@@ -240,7 +240,7 @@ public class ResendActivity extends CustomActivity implements View.OnClickListen
             finish();
         } else if (reqId == API_CODE_LOGIN_WITH_PWD) {
 
-            AppSharedPreferences.getInstance(this).storeManagersDetails((UserModel) p_Response);
+            AppSharedPreferences.getInstance(this).storeUserDetails((UserModel) p_Response);
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             finishAffinity();

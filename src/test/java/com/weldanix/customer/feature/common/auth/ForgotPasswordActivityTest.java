@@ -27,7 +27,7 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void newPasswordIsSentBySmsAndLogsIn() throws Exception {
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(null);
         String number = newNumber();
         Backend.register(international(number));
         ResendActivity resend = openResend(R.id.login_btn_login, number);

@@ -134,7 +134,7 @@ public class LoginActivityTest {
     @Before
     public void signedOut() throws Exception {
         Backend.start();
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(null);
     }
 
     @Test
@@ -170,7 +170,7 @@ public class LoginActivityTest {
         resend.findViewById(R.id.activity_resend_btnNext).performClick();
         next(resend, MainActivity.class);
         assertEquals("+44" + number.substring(1), MyApplication.CURRENT_USER.getMobile());
-        assertEquals("+44" + number.substring(1), AppSharedPreferences.getInstance(resend).getManagersDetails(false).getMobile());
+        assertEquals("+44" + number.substring(1), AppSharedPreferences.getInstance(resend).getUserDetails(false).getMobile());
     }
 
     @Test
@@ -211,7 +211,7 @@ public class LoginActivityTest {
         info.findViewById(R.id.personal_info_btn_register).performClick();
         next(info, MainActivity.class);
 
-        AppSharedPreferences.getInstance(info).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(info).storeUserDetails(null);
         next(signInWithGoogle(googleId), MainActivity.class);
         assertEquals(international(number), MyApplication.CURRENT_USER.getMobile());
     }
@@ -269,7 +269,7 @@ public class LoginActivityTest {
         next(info, MainActivity.class);
         assertNull(MyApplication.USER_SOCIAL);
 
-        AppSharedPreferences.getInstance(info).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(info).storeUserDetails(null);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((FacebookUtils) utils.get(again)).getProfileDetails((FbUserModel) Converter.jsonObjectToClass(me, FbUserModel.class));
         next(again, MainActivity.class);

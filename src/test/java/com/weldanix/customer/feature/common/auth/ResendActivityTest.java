@@ -27,7 +27,7 @@ public class ResendActivityTest {
     /** A missing or wrong code, a missing or wrong password: each is named and nobody signs in. */
     @Test
     public void wrongOrMissingCodeAndPasswordAreRefused() throws Exception {
-        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeManagersDetails(null);
+        AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).storeUserDetails(null);
         String number = newNumber();
         Backend.register(international(number));
         ResendActivity code = openResend(R.id.login_btn_signup, number);
